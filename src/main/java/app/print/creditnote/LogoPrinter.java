@@ -1,0 +1,53 @@
+package app.print.creditnote;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import app.printing.PrintModule;
+import app.printing.model.ImageJob;
+import app.printing.plate.BluetoothPrinter;
+import app.printing.plate.PlateMaker;
+import app.util.async.Callbacks;
+import app.util.async.Starter;
+import app.util.text.PrintUtils;
+
+public class LogoPrinter extends BasePrint implements Starter, Callbacks.ResultListener {
+
+    public final ImageJob logo;
+
+    public LogoPrinter(PlateMaker handler, ImageJob logo) {
+        super(handler);
+        this.logo = logo;
+    }
+
+    @Override
+    public void start(Callbacks callbacks) {
+        BluetoothPrinter handler = (BluetoothPrinter) callbacks;
+        if (!handler.isConnected()) {
+            handler.addCallback(this);
+            return;
+        }
+        onSuccess(callbacks);
+    }
+
+    @Override
+    public void onSuccess(Callbacks callbacks) {
+        // decode the Base64 image once and cache the bitmap
+        if (logo.fileName != null && logo.bytes == null) {
+            // fileName holds the Base64 text that gets decoded. Base64.decode throws
+            // IllegalArgumentException on malformed input.
+            byte[] rawBytes = Base64.decode(logo.fileName, Base64.DEFAULT);
+            // decodeByteArray returns null for undecodable image data. That leaves bytes null, so
+            // the decode runs again on the next call.
+            logo.bytes = BitmapFactory.decodeByteArray(rawBytes, 0, rawBytes.length);
+        }
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        Context context = PrintModule.getInstance().context;
+        PrintUtils.showError(error, PrintUtils.createBuilder("Print failed, an error occurred. (Ex : "), ")", context, 0);
+    }
+
+}

@@ -1,0 +1,8 @@
+package b.b.d;
+
+/**
+ * Declares no members; implementing it adds no methods.
+ */
+public interface z0 {
+
+}

@@ -1,0 +1,82 @@
+package com.obtevia.xilnex.printer.addon.bluetooth;
+
+import a.b.k.h;
+import a.r.d.l;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.c.b.a.a.PrinterProfileStore;
+import app.printing.plate.list.PrinterListAdapter;
+import app.printing.plate.model.PrinterProfile;
+
+public class ManagePrinterActivity extends h {
+
+    public PrinterListAdapter printerAdapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_manage_printer);
+
+
+        RecyclerView printerList = findViewById(R.id.vPrinterList);
+
+        if (s() != null) {
+            s().h(true);
+        }
+
+        // A printer click opens that profile for editing, and the add entry opens profile
+        // creation.
+        printerAdapter = new PrinterListAdapter(new PrinterListAdapter.PrinterListListener() {
+            @Override
+            public void onPrinterClick(View view, PrinterProfile printerProfile) {
+                PrinterProfileActivity.launchEdit(ManagePrinterActivity.this, printerProfile);
+            }
+            @Override
+            public void onAddClick(View view) {
+                PrinterProfileActivity.launchCreate(ManagePrinterActivity.this);
+            }
+        }, true);
+        printerList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        printerList.setAdapter(printerAdapter);
+
+        l decoration = new l(this, 1);
+        printerList.g(decoration);
+
+
+        PrinterProfileStore printerProfileStore = PrinterProfileStore.getInstance();
+
+        // onResume runs right after this and reloads again, so the first display loads the list
+        // twice.
+        printerAdapter.setPrinters(printerProfileStore.getProfiles());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+            // The toolbar up arrow finishes this screen and returns to the previous one.
+            case android.R.id.home:
+                finish();
+                return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onResume() {
+        // Reloads on every return, so profiles created or edited in PrinterProfileActivity show
+        // without recreating this screen.
+        super.onResume();
+
+        PrinterProfileStore printerProfileStore = PrinterProfileStore.getInstance();
+
+        printerAdapter.setPrinters(printerProfileStore.getProfiles());
+    }
+}
