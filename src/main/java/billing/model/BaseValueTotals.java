@@ -1,27 +1,27 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each value has a matching Ct field; all are primitives, so an unset one reads 0.0.
  */
 public class BaseValueTotals {
 
-    @b_2("tlvd")
+    @SerializedName("tlvd")
     public double taxedValue;
 
-    @b_2("tlvdct")
+    @SerializedName("tlvdct")
     public double taxedValueCt;
 
-    @b_2("tlonvd")
+    @SerializedName("tlonvd")
     public double onlineValue;
 
-    @b_2("tlonvdct")
+    @SerializedName("tlonvdct")
     public double onlineValueCt;
 
-    @b_2("tlrdvd")
+    @SerializedName("tlrdvd")
     public double retailValue;
 
-    @b_2("tlrdvdct")
+    @SerializedName("tlrdvdct")
     public double retailValueCt;
 }

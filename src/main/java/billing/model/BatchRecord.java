@@ -1,6 +1,6 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,18 +8,18 @@ import java.util.List;
  * items, quantity and total may be null, and unboxing a null Double throws.
  */
 public class BatchRecord {
-    @b_2("tnid")
+    @SerializedName("tnid")
     public Long batchId;
-    @b_2("tns")
+    @SerializedName("tns")
     public String batchName;
-    @b_2("tbd")
+    @SerializedName("tbd")
     public String batchDetail;
-    @b_2("rk")
+    @SerializedName("rk")
     public String rank;
-    @b_2("tiq")
+    @SerializedName("tiq")
     public Double quantity;
-    @b_2("tt")
+    @SerializedName("tt")
     public Double total;
-    @b_2("tit")
+    @SerializedName("tit")
     public List<LineItem> items;
 }

@@ -1,59 +1,59 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class BillingRecord {
 
-    @b_2("id")
+    @SerializedName("id")
     public Long recordId;
 
-    @b_2("ss")
+    @SerializedName("ss")
     public String statusCode;
 
-    @b_2("ot")
+    @SerializedName("ot")
     public String ownerType;
 
     /**
      * Timestamps are Long, so null marks one as unset.
      */
-    @b_2("rnde_ts")
+    @SerializedName("rnde_ts")
     public Long renderedTimestamp;
 
-    @b_2("rnte")
+    @SerializedName("rnte")
     public String renderedText;
 
-    @b_2("te")
+    @SerializedName("te")
     public String textExtra;
 
-    @b_2("ry")
+    @SerializedName("ry")
     public String reportYear;
 
-    @b_2("py")
+    @SerializedName("py")
     public String paymentYear;
 
-    @b_2("ieno")
+    @SerializedName("ieno")
     public String itemNumber;
 
-    @b_2("ieat")
+    @SerializedName("ieat")
     public Double itemAmount;
 
-    @b_2("iede_ts")
+    @SerializedName("iede_ts")
     public Long itemDeadlineTimestamp;
 
-    @b_2("vrce")
+    @SerializedName("vrce")
     public String variantCode;
 
-    @b_2("vrne")
+    @SerializedName("vrne")
     public String variantName;
 
-    @b_2("its")
+    @SerializedName("its")
     public List<LineItem> items;
 
-    @b_2("ptde_ts")
+    @SerializedName("ptde_ts")
     public Long paymentDateTimestamp;
 
-    @b_2("ptct")
+    @SerializedName("ptct")
     public boolean paymentComplete;
 
     /**

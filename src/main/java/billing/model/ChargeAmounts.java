@@ -1,27 +1,27 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Key chcn is shared with ChargeTotals.chargeCount; primitives read 0.0 when unset.
  */
 public class ChargeAmounts {
 
-    @b_2("offd")
+    @SerializedName("offd")
     public double offerDiscount;
 
-    @b_2("chcn")
+    @SerializedName("chcn")
     public double chargeCount;
 
-    @b_2("chin")
+    @SerializedName("chin")
     public double chargeInterest;
 
-    @b_2("pyot")
+    @SerializedName("pyot")
     public double payoutTotal;
 
-    @b_2("chot")
+    @SerializedName("chot")
     public double chargeOther;
 
-    @b_2("chorst")
+    @SerializedName("chorst")
     public double chargeRest;
 }

@@ -1,21 +1,21 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Counts are held as doubles; totalCount is stored, not summed from the others here.
  */
 public class ChargeTotals {
 
-    @b_2("chcn")
+    @SerializedName("chcn")
     public double chargeCount;
 
-    @b_2("cdcn")
+    @SerializedName("cdcn")
     public double debitCount;
 
-    @b_2("cecn")
+    @SerializedName("cecn")
     public double creditCount;
 
-    @b_2("tlcn")
+    @SerializedName("tlcn")
     public double totalCount;
 }

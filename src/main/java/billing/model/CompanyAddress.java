@@ -1,59 +1,59 @@
 package billing.model;
 
 import b.c.a.DelimitedJoiner;
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Key on means officeName here but ownerName in the order and invoice classes.
  */
 public class CompanyAddress {
 
-    @b_2("oc")
+    @SerializedName("oc")
     public String officeCode;
 
-    @b_2("on")
+    @SerializedName("on")
     public String officeName;
 
-    @b_2("cl")
+    @SerializedName("cl")
     public String customerLabel;
 
-    @b_2("cn")
+    @SerializedName("cn")
     public String customerName;
 
-    @b_2("crn")
+    @SerializedName("crn")
     public String customerRegNumber;
 
-    @b_2("oa1")
+    @SerializedName("oa1")
     public String officeAddressLine1;
 
-    @b_2("oa2")
+    @SerializedName("oa2")
     public String officeAddressLine2;
 
-    @b_2("oa3")
+    @SerializedName("oa3")
     public String officeAddressLine3;
 
-    @b_2("oa4")
+    @SerializedName("oa4")
     public String officeAddressLine4;
 
-    @b_2("ocpn")
+    @SerializedName("ocpn")
     public String officeContactPerson;
 
-    @b_2("ocn")
+    @SerializedName("ocn")
     public String officeContactName;
 
-    @b_2("fax")
+    @SerializedName("fax")
     public String faxNumber;
 
-    @b_2("oce")
+    @SerializedName("oce")
     public String officeEmail;
 
     /**
      * taxRate is kept as a String, not a number.
      */
-    @b_2("txrt")
+    @SerializedName("txrt")
     public String taxRate;
 
-    @b_2("txrid")
+    @SerializedName("txrid")
     public String taxRegistrationId;
 
     // Trimmed non-null office address lines, one per line; null when every line is missing.

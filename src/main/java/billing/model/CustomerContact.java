@@ -1,24 +1,24 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CustomerContact {
 
-    @b_2("cct")
+    @SerializedName("cct")
     public String contactType;
 
     /**
      * amount is a boxed Double, so null, not zero, marks it absent.
      */
-    @b_2("cam")
+    @SerializedName("cam")
     public Double amount;
 
-    @b_2("cmt")
+    @SerializedName("cmt")
     public String comment;
 
-    @b_2("crm")
+    @SerializedName("crm")
     public String remark;
 
-    @b_2("ccac")
+    @SerializedName("ccac")
     public String accountCode;
 }

@@ -1,27 +1,27 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Key tldt is also TaxBreakdown.totalDiscount; each amount pairs with a Ct field.
  */
 public class DiscountTotals {
 
-    @b_2("tldt")
+    @SerializedName("tldt")
     public double totalDiscount;
 
-    @b_2("tldtct")
+    @SerializedName("tldtct")
     public double totalDiscountCt;
 
-    @b_2("pldt")
+    @SerializedName("pldt")
     public double paidDiscount;
 
-    @b_2("pldtct")
+    @SerializedName("pldtct")
     public double paidDiscountCt;
 
-    @b_2("ondt")
+    @SerializedName("ondt")
     public double onlineDiscount;
 
-    @b_2("ondtct")
+    @SerializedName("ondtct")
     public double onlineDiscountCt;
 }

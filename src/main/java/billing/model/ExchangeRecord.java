@@ -1,40 +1,40 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class ExchangeRecord {
 
-    @b_2("id")
+    @SerializedName("id")
     public Long recordId;
 
-    @b_2("rk")
+    @SerializedName("rk")
     public String rankKey;
 
-    @b_2("iede")
+    @SerializedName("iede")
     public String itemDescription;
 
-    @b_2("eade")
+    @SerializedName("eade")
     public String extraDescription;
 
-    @b_2("fmln")
+    @SerializedName("fmln")
     public String fromLocationName;
 
-    @b_2("toln")
+    @SerializedName("toln")
     public String toLocationName;
 
-    @b_2("ieby")
+    @SerializedName("ieby")
     public String itemBy;
 
-    @b_2("ss")
+    @SerializedName("ss")
     public String statusCode;
 
     /**
      * Key gttl here, unlike gtt for grandTotal in the invoice classes.
      */
-    @b_2("gttl")
+    @SerializedName("gttl")
     public Double grandTotal;
 
-    @b_2("is")
+    @SerializedName("is")
     public List<OrderRecord> items;
 }

@@ -1,7 +1,7 @@
 package billing.model;
 
 import b.c.a.DelimitedJoiner;
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -9,127 +9,127 @@ import java.util.List;
  */
 public class InvoiceDocument {
 
-    @b_2("sst")
+    @SerializedName("sst")
     public String invoiceStatus;
 
-    @b_2("sid")
+    @SerializedName("sid")
     public Long invoiceId;
 
-    @b_2("sdt")
+    @SerializedName("sdt")
     public String invoiceDate;
 
-    @b_2("sti")
+    @SerializedName("sti")
     public String invoiceTitle;
 
-    @b_2("sty")
+    @SerializedName("sty")
     public String invoiceType;
 
-    @b_2("sps")
+    @SerializedName("sps")
     public String processStatus;
 
-    @b_2("srm")
+    @SerializedName("srm")
     public String remarks;
 
-    @b_2("px")
+    @SerializedName("px")
     public Long parentId;
 
-    @b_2("ot")
+    @SerializedName("ot")
     public String ownerType;
 
-    @b_2("on")
+    @SerializedName("on")
     public String ownerName;
 
-    @b_2("pdt")
+    @SerializedName("pdt")
     public String paymentDate;
 
-    @b_2("ddt")
+    @SerializedName("ddt")
     public String dueDate;
 
-    @b_2("cid")
+    @SerializedName("cid")
     public String customerId;
 
-    @b_2("cnm")
+    @SerializedName("cnm")
     public String companyName;
 
-    @b_2("ca1")
+    @SerializedName("ca1")
     public String addressLine1;
 
-    @b_2("ca2")
+    @SerializedName("ca2")
     public String addressLine2;
 
-    @b_2("ca3")
+    @SerializedName("ca3")
     public String addressLine3;
 
-    @b_2("ca4")
+    @SerializedName("ca4")
     public String addressLine4;
 
-    @b_2("ccn")
+    @SerializedName("ccn")
     public String contactName;
 
-    @b_2("pmmt")
+    @SerializedName("pmmt")
     public String paymentMethod;
 
-    @b_2("sit")
+    @SerializedName("sit")
     public List<LineItem> salesItems;
 
-    @b_2("srit")
+    @SerializedName("srit")
     public List<LineItem> salesReturnItems;
 
     /**
      * contacts is shared with InvoiceSummary under key clt.
      */
-    @b_2("clt")
+    @SerializedName("clt")
     public List<CustomerContact> contacts;
 
-    @b_2("tiq")
+    @SerializedName("tiq")
     public Double totalInvoiceQty;
 
-    @b_2("tsub")
+    @SerializedName("tsub")
     public Double totalSubtotal;
 
-    @b_2("stx")
+    @SerializedName("stx")
     public Double salesTax;
 
-    @b_2("stxr")
+    @SerializedName("stxr")
     public Double salesTaxRate;
 
-    @b_2("scrg")
+    @SerializedName("scrg")
     public Double serviceCharge;
 
-    @b_2("scrgr")
+    @SerializedName("scrgr")
     public Double serviceChargeRate;
 
     /**
      * Key chg maps to discharge here but to charge in InvoiceSummary.
      */
-    @b_2("chg")
+    @SerializedName("chg")
     public Double discharge;
 
-    @b_2("dcrg")
+    @SerializedName("dcrg")
     public Double dischargeAmount;
 
-    @b_2("tdc")
+    @SerializedName("tdc")
     public Double totalDiscountCharge;
 
     /**
      * Key tdcr here; InvoiceSummary uses tdr, which LineItem uses for taxDiscountRate.
      */
-    @b_2("tdcr")
+    @SerializedName("tdcr")
     public Double totalDiscountChargeRate;
 
-    @b_2("ttx")
+    @SerializedName("ttx")
     public Double totalTax;
 
-    @b_2("tt")
+    @SerializedName("tt")
     public Double totalTotal;
 
-    @b_2("trd")
+    @SerializedName("trd")
     public Double totalRounding;
 
-    @b_2("gtt")
+    @SerializedName("gtt")
     public Double grandTotal;
 
-    @b_2("atnd")
+    @SerializedName("atnd")
     public Double amountTendered;
 
     // Trimmed non-null address lines, one per line; null when every line is missing.

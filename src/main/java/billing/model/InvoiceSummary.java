@@ -1,7 +1,7 @@
 package billing.model;
 
 import b.c.a.DelimitedJoiner;
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class InvoiceSummary {
@@ -9,98 +9,98 @@ public class InvoiceSummary {
     /**
      * invoiceId is a String here, while InvoiceDocument holds it as a Long under the same key sid.
      */
-    @b_2("sid")
+    @SerializedName("sid")
     public String invoiceId;
 
-    @b_2("sst")
+    @SerializedName("sst")
     public String invoiceStatus;
 
-    @b_2("sps")
+    @SerializedName("sps")
     public String processStatus;
 
-    @b_2("pst")
+    @SerializedName("pst")
     public String paymentStatus;
 
-    @b_2("eri")
+    @SerializedName("eri")
     public String externalRefId;
 
-    @b_2("ccd")
+    @SerializedName("ccd")
     public String contactCode;
 
-    @b_2("rnm")
+    @SerializedName("rnm")
     public String recipientName;
 
-    @b_2("ca1")
+    @SerializedName("ca1")
     public String addressLine1;
 
-    @b_2("ca2")
+    @SerializedName("ca2")
     public String addressLine2;
 
-    @b_2("ca3")
+    @SerializedName("ca3")
     public String addressLine3;
 
-    @b_2("ca4")
+    @SerializedName("ca4")
     public String addressLine4;
 
-    @b_2("sdt")
+    @SerializedName("sdt")
     public String invoiceDate;
 
-    @b_2("cnm")
+    @SerializedName("cnm")
     public String companyName;
 
-    @b_2("rim")
+    @SerializedName("rim")
     public List<LineItem> recordItems;
 
-    @b_2("rri")
+    @SerializedName("rri")
     public List<LineItem> returnItems;
 
-    @b_2("tsub")
+    @SerializedName("tsub")
     public Double totalSubtotal;
 
     /**
      * Item and return subtotals are stored separately from totalSubtotal; nothing here adds them
      * up.
      */
-    @b_2("istsub")
+    @SerializedName("istsub")
     public Double itemSubtotal;
 
-    @b_2("ristsub")
+    @SerializedName("ristsub")
     public Double returnItemSubtotal;
 
-    @b_2("scrg")
+    @SerializedName("scrg")
     public Double serviceCharge;
 
-    @b_2("scrgr")
+    @SerializedName("scrgr")
     public Double serviceChargeRate;
 
-    @b_2("stx")
+    @SerializedName("stx")
     public Double salesTax;
 
-    @b_2("stxr")
+    @SerializedName("stxr")
     public Double salesTaxRate;
 
-    @b_2("tdc")
+    @SerializedName("tdc")
     public Double totalDiscountCharge;
 
-    @b_2("tdr")
+    @SerializedName("tdr")
     public Double totalDiscountRate;
 
-    @b_2("ttx")
+    @SerializedName("ttx")
     public Double totalTax;
 
-    @b_2("tt")
+    @SerializedName("tt")
     public Double totalTotal;
 
-    @b_2("trd")
+    @SerializedName("trd")
     public Double totalRounding;
 
-    @b_2("gtt")
+    @SerializedName("gtt")
     public Double grandTotal;
 
-    @b_2("clt")
+    @SerializedName("clt")
     public List<CustomerContact> contacts;
 
-    @b_2("chg")
+    @SerializedName("chg")
     public Double charge;
 
     // Trimmed non-null address lines, one per line; null when every line is missing.

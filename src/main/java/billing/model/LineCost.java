@@ -1,24 +1,24 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reuses LineItem keys id, in, q, uc and totalCost for the same fields.
  */
 public class LineCost {
 
-    @b_2("id")
+    @SerializedName("id")
     public Long itemId;
 
-    @b_2("in")
+    @SerializedName("in")
     public String itemName;
 
-    @b_2("q")
+    @SerializedName("q")
     public Double quantity;
 
-    @b_2("uc")
+    @SerializedName("uc")
     public Double unitCost;
 
-    @b_2("totalCost")
+    @SerializedName("totalCost")
     public Double totalCost;
 }

@@ -1,6 +1,6 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.Date;
 import java.util.List;
 
@@ -9,79 +9,79 @@ import java.util.List;
  */
 public class LineItem {
 
-    @b_2("id")
+    @SerializedName("id")
     public Long itemId;
 
     /**
      * Primitive int, so an absent status reads 0, the same value validatedStatus falls back to.
      */
-    @b_2("st")
+    @SerializedName("st")
     public int itemStatus;
 
-    @b_2("in")
+    @SerializedName("in")
     public String itemName;
 
-    @b_2("ic")
+    @SerializedName("ic")
     public String itemCode;
 
-    @b_2("ir")
+    @SerializedName("ir")
     public String itemRef;
 
-    @b_2("al")
+    @SerializedName("al")
     public String alias;
 
-    @b_2("bn")
+    @SerializedName("bn")
     public String brandName;
 
-    @b_2("mb")
+    @SerializedName("mb")
     public String minBound;
 
-    @b_2("mx")
+    @SerializedName("mx")
     public String maxBound;
 
-    @b_2("my")
+    @SerializedName("my")
     public String yardstick;
 
-    @b_2("sn")
+    @SerializedName("sn")
     public String serialNumber;
 
-    @b_2("q")
+    @SerializedName("q")
     public Double quantity;
 
-    @b_2("up")
+    @SerializedName("up")
     public Double unitPrice;
 
-    @b_2("tp")
+    @SerializedName("tp")
     public Double totalPrice;
 
-    @b_2("uc")
+    @SerializedName("uc")
     public Double unitCost;
 
-    @b_2("totalCost")
+    @SerializedName("totalCost")
     public Double totalCost;
 
-    @b_2("uom")
+    @SerializedName("uom")
     public String unitOfMeasure;
 
-    @b_2("uomF")
+    @SerializedName("uomF")
     public Double unitOfMeasureFactor;
 
-    @b_2("td")
+    @SerializedName("td")
     public Double taxDiscount;
 
-    @b_2("tdr")
+    @SerializedName("tdr")
     public Double taxDiscountRate;
 
-    @b_2("bd")
+    @SerializedName("bd")
     public String billDate;
 
-    @b_2("it")
+    @SerializedName("it")
     public String itemType;
 
-    @b_2("ueon")
+    @SerializedName("ueon")
     public Date updatedOn;
 
-    @b_2("md")
+    @SerializedName("md")
     public List<LineItem> modifiers;
 
     // Status codes outside 0..9 fall back to 0.

@@ -1,7 +1,7 @@
 package billing.model;
 
 import b.c.a.DelimitedJoiner;
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -9,70 +9,70 @@ import java.util.List;
  */
 public class OrderDetails {
 
-    @b_2("sid")
+    @SerializedName("sid")
     public Long orderId;
 
-    @b_2("sdt")
+    @SerializedName("sdt")
     public String orderDate;
 
-    @b_2("sti")
+    @SerializedName("sti")
     public String orderTitle;
 
-    @b_2("sty")
+    @SerializedName("sty")
     public String orderType;
 
-    @b_2("sst")
+    @SerializedName("sst")
     public String orderStatus;
 
-    @b_2("sps")
+    @SerializedName("sps")
     public String processStatus;
 
-    @b_2("srm")
+    @SerializedName("srm")
     public String remarks;
 
-    @b_2("px")
+    @SerializedName("px")
     public Long parentId;
 
-    @b_2("ot")
+    @SerializedName("ot")
     public String ownerType;
 
-    @b_2("on")
+    @SerializedName("on")
     public String ownerName;
 
-    @b_2("pdt")
+    @SerializedName("pdt")
     public String paymentDate;
 
-    @b_2("ddt")
+    @SerializedName("ddt")
     public String dueDate;
 
-    @b_2("ccd")
+    @SerializedName("ccd")
     public String contactCode;
 
-    @b_2("rnm")
+    @SerializedName("rnm")
     public String recipientName;
 
-    @b_2("ccn")
+    @SerializedName("ccn")
     public String contactName;
 
-    @b_2("cnm")
+    @SerializedName("cnm")
     public String companyName;
 
-    @b_2("cem")
+    @SerializedName("cem")
     public String contactEmail;
 
-    @b_2("ca1")
+    @SerializedName("ca1")
     public String addressLine1;
 
-    @b_2("ca2")
+    @SerializedName("ca2")
     public String addressLine2;
 
-    @b_2("ca3")
+    @SerializedName("ca3")
     public String addressLine3;
 
-    @b_2("ca4")
+    @SerializedName("ca4")
     public String addressLine4;
 
-    @b_2("dim")
+    @SerializedName("dim")
     public List<LineItem> detailItems;
 
     // Trimmed non-null address lines, one per line; null when every line is missing.

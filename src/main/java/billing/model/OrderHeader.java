@@ -1,6 +1,6 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -8,42 +8,42 @@ import java.util.List;
  */
 public class OrderHeader {
 
-    @b_2("sid")
+    @SerializedName("sid")
     public Long orderId;
 
-    @b_2("sdt")
+    @SerializedName("sdt")
     public String orderDate;
 
-    @b_2("sti")
+    @SerializedName("sti")
     public String orderTitle;
 
-    @b_2("sty")
+    @SerializedName("sty")
     public String orderType;
 
-    @b_2("sst")
+    @SerializedName("sst")
     public String orderStatus;
 
-    @b_2("sps")
+    @SerializedName("sps")
     public String processStatus;
 
-    @b_2("srm")
+    @SerializedName("srm")
     public String remarks;
 
-    @b_2("px")
+    @SerializedName("px")
     public Long parentId;
 
-    @b_2("ot")
+    @SerializedName("ot")
     public String ownerType;
 
-    @b_2("on")
+    @SerializedName("on")
     public String ownerName;
 
-    @b_2("pdt")
+    @SerializedName("pdt")
     public String paymentDate;
 
-    @b_2("ddt")
+    @SerializedName("ddt")
     public String dueDate;
 
-    @b_2("gci")
+    @SerializedName("gci")
     public List<LineItem> groupItems;
 }

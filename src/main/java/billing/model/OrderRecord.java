@@ -1,6 +1,6 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain data holder with public mutable fields and no checks. Boxed Long and Double fields stay
@@ -8,80 +8,80 @@ import b.b.c.b0.b_2;
  * cannot be told apart from a real false or zero.
  */
 public class OrderRecord {
-    @b_2("hrid")
+    @SerializedName("hrid")
     public Long recordId;
-    @b_2("imid")
+    @SerializedName("imid")
     public Long sourceId;
-    @b_2("imne")
+    @SerializedName("imne")
     public String sourceName;
-    @b_2("poimrfid")
+    @SerializedName("poimrfid")
     public Long posId;
-    @b_2("imce")
+    @SerializedName("imce")
     public String sourceTag;
-    @b_2("imte")
+    @SerializedName("imte")
     public String sourceTitle;
-    @b_2("aelp")
+    @SerializedName("aelp")
     public String sourceDetail;
-    @b_2("um")
+    @SerializedName("um")
     public String unitLabel;
-    @b_2("mxbe")
+    @SerializedName("mxbe")
     public String optionOne;
-    @b_2("mxx")
+    @SerializedName("mxx")
     public String optionTwo;
-    @b_2("mxy")
+    @SerializedName("mxy")
     public String optionThree;
-    @b_2("fmln")
+    @SerializedName("fmln")
     public String optionFour;
-    @b_2("fmieln")
+    @SerializedName("fmieln")
     public String optionFive;
-    @b_2("toln")
+    @SerializedName("toln")
     public String optionSix;
-    @b_2("toieln")
+    @SerializedName("toieln")
     public String optionSeven;
-    @b_2("umfr")
+    @SerializedName("umfr")
     public Double unitAmount;
-    @b_2("cderqy")
+    @SerializedName("cderqy")
     public Double primaryAmount;
-    @b_2("cdpeid")
+    @SerializedName("cdpeid")
     public String primaryLabel;
-    @b_2("cdqy")
+    @SerializedName("cdqy")
     public Double rateB;
-    @b_2("rtum")
+    @SerializedName("rtum")
     public String primaryNote;
-    @b_2("cdumfr")
+    @SerializedName("cdumfr")
     public Double secondaryAmount;
-    @b_2("rterqy")
+    @SerializedName("rterqy")
     public Double tertiaryAmount;
-    @b_2("rtqy")
+    @SerializedName("rtqy")
     public Double rateA;
-    @b_2("rdde")
+    @SerializedName("rdde")
     public String noteB;
-    @b_2("rdby")
+    @SerializedName("rdby")
     public String noteA;
-    @b_2("rtpeid")
+    @SerializedName("rtpeid")
     public String quaternaryLabel;
-    @b_2("cdde")
+    @SerializedName("cdde")
     public String labelB;
-    @b_2("cdby")
+    @SerializedName("cdby")
     public String labelA;
-    @b_2("rtumfr")
+    @SerializedName("rtumfr")
     public Double quaternaryAmount;
-    @b_2("erct")
+    @SerializedName("erct")
     public Double rateValue;
-    @b_2("tlct")
+    @SerializedName("tlct")
     public Double totalValue;
-    @b_2("bhcl")
+    @SerializedName("bhcl")
     public boolean active;
-    @b_2("ss")
+    @SerializedName("ss")
     public String status;
-    @b_2("trneid")
+    @SerializedName("trneid")
     public String trackingId;
-    @b_2("ssrk")
+    @SerializedName("ssrk")
     public String statusRank;
-    @b_2("skte")
+    @SerializedName("skte")
     public int sourceCode;
-    @b_2("cdum")
+    @SerializedName("cdum")
     public String summaryCode;
-    @b_2("imrk")
+    @SerializedName("imrk")
     public String remark;
 }

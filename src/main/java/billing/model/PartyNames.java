@@ -1,15 +1,15 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both names are plain nullable strings; nothing here fills or checks them.
  */
 public class PartyNames {
 
-    @b_2("pon")
+    @SerializedName("pon")
     public String personName;
 
-    @b_2("pby")
+    @SerializedName("pby")
     public String performedBy;
 }

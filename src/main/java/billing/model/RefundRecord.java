@@ -1,6 +1,6 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -8,49 +8,49 @@ import java.util.List;
  */
 public class RefundRecord {
 
-    @b_2("id")
+    @SerializedName("id")
     public Long recordId;
 
-    @b_2("ss")
+    @SerializedName("ss")
     public String statusCode;
 
-    @b_2("ot")
+    @SerializedName("ot")
     public String ownerType;
 
-    @b_2("rede_ts")
+    @SerializedName("rede_ts")
     public Long refundedTimestamp;
 
-    @b_2("ry")
+    @SerializedName("ry")
     public String reportYear;
 
-    @b_2("py")
+    @SerializedName("py")
     public String paymentYear;
 
-    @b_2("ieno")
+    @SerializedName("ieno")
     public String itemNumber;
 
-    @b_2("ieat")
+    @SerializedName("ieat")
     public Double itemAmount;
 
-    @b_2("iede_ts")
+    @SerializedName("iede_ts")
     public Long itemDeadlineTimestamp;
 
-    @b_2("vrce")
+    @SerializedName("vrce")
     public String variantCode;
 
-    @b_2("vrne")
+    @SerializedName("vrne")
     public String variantName;
 
-    @b_2("refId")
+    @SerializedName("refId")
     public String referenceId;
 
-    @b_2("its")
+    @SerializedName("its")
     public List<LineItem> items;
 
-    @b_2("ptde_ts")
+    @SerializedName("ptde_ts")
     public Long paymentDateTimestamp;
 
-    @b_2("ptct")
+    @SerializedName("ptct")
     public boolean paymentComplete;
 
     /**

@@ -1,27 +1,27 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SettlementTotals {
 
-    @b_2("mysstt")
+    @SerializedName("mysstt")
     public double paymentSettledTotal;
 
-    @b_2("mhtode")
+    @SerializedName("mhtode")
     public double paymentDueAmount;
 
-    @b_2("aeprss")
+    @SerializedName("aeprss")
     public double adjustedPaymentAmount;
 
-    @b_2("mhtodeectx")
+    @SerializedName("mhtodeectx")
     public double paymentDueAdjusted;
 
-    @b_2("mhttmx")
+    @SerializedName("mhttmx")
     public double paymentMaxAmount;
 
     /**
      * An int, unlike the doubles above, though key tlss is a double elsewhere.
      */
-    @b_2("tlss")
+    @SerializedName("tlss")
     public int totalSettled;
 }

@@ -1,18 +1,18 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Key st is also LineItem.itemStatus, an int there but a String here.
  */
 public class StatusEntry {
 
-    @b_2("st")
+    @SerializedName("st")
     public String status;
 
-    @b_2("tsc")
+    @SerializedName("tsc")
     public double timeSpanCount;
 
-    @b_2("ts")
+    @SerializedName("ts")
     public double timeSpan;
 }

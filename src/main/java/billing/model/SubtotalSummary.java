@@ -1,6 +1,6 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -8,30 +8,30 @@ import java.util.List;
  */
 public class SubtotalSummary {
 
-    @b_2("tlss")
+    @SerializedName("tlss")
     public double totalSales;
 
-    @b_2("tlssct")
+    @SerializedName("tlssct")
     public double totalSalesCt;
 
-    @b_2("tliess")
+    @SerializedName("tliess")
     public double totalItemExcess;
 
-    @b_2("tliessct")
+    @SerializedName("tliessct")
     public double totalItemExcessCt;
 
-    @b_2("tlrlss")
+    @SerializedName("tlrlss")
     public double totalRelatedLoss;
 
-    @b_2("tlrlssct")
+    @SerializedName("tlrlssct")
     public double totalRelatedLossCt;
 
-    @b_2("tlrnss")
+    @SerializedName("tlrnss")
     public double totalRelatedNet;
 
-    @b_2("tlrnssct")
+    @SerializedName("tlrnssct")
     public double totalRelatedNetCt;
 
-    @b_2("csts")
+    @SerializedName("csts")
     public List<StatusEntry> costSummaries;
 }

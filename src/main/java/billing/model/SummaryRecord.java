@@ -1,6 +1,6 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,32 +9,32 @@ import java.util.List;
  * before iterating or unboxing.
  */
 public class SummaryRecord {
-    @b_2("id")
+    @SerializedName("id")
     public Long key;
-    @b_2("ss")
+    @SerializedName("ss")
     public String title;
-    @b_2("isde")
+    @SerializedName("isde")
     public String subtitle;
-    @b_2("iste")
+    @SerializedName("iste")
     public String description;
-    @b_2("cy")
+    @SerializedName("cy")
     public String city;
-    @b_2("ln")
+    @SerializedName("ln")
     public String line;
-    @b_2("rk")
+    @SerializedName("rk")
     public String rank;
-    @b_2("gss")
+    @SerializedName("gss")
     public List<LineCost> groupSales;
-    @b_2("bss")
+    @SerializedName("bss")
     public List<LineCost> itemSales;
-    @b_2("tgsq")
+    @SerializedName("tgsq")
     public Double targetQuantity;
-    @b_2("tbsq")
+    @SerializedName("tbsq")
     public Double targetAmount;
-    @b_2("stgs")
+    @SerializedName("stgs")
     public Double groupTarget;
-    @b_2("stbs")
+    @SerializedName("stbs")
     public Double itemTarget;
-    @b_2("prc")
+    @SerializedName("prc")
     public boolean enabled;
 }

@@ -1,27 +1,27 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All primitives; netSales and totalSales are stored, not derived here.
  */
 public class TaxBreakdown {
 
-    @b_2("gsss")
+    @SerializedName("gsss")
     public double grossSales;
 
-    @b_2("rg")
+    @SerializedName("rg")
     public double rounding;
 
-    @b_2("tldt")
+    @SerializedName("tldt")
     public double totalDiscount;
 
-    @b_2("ntss")
+    @SerializedName("ntss")
     public double netSales;
 
-    @b_2("tlss")
+    @SerializedName("tlss")
     public double totalSales;
 
-    @b_2("tx")
+    @SerializedName("tx")
     public double tax;
 }

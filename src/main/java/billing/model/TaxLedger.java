@@ -1,6 +1,6 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -9,27 +9,27 @@ import java.util.List;
  */
 public class TaxLedger {
 
-    @b_2("ln")
+    @SerializedName("ln")
     public String ledgerName;
 
-    @b_2("gss")
+    @SerializedName("gss")
     public List<LineCost> grossSalesList;
 
-    @b_2("bss")
+    @SerializedName("bss")
     public List<LineCost> billedSalesList;
 
-    @b_2("tgsq")
+    @SerializedName("tgsq")
     public Double totalGrossSalesQty;
 
-    @b_2("tbsq")
+    @SerializedName("tbsq")
     public Double totalBilledSalesQty;
 
-    @b_2("stgs")
+    @SerializedName("stgs")
     public Double subtotalGrossSales;
 
-    @b_2("stbs")
+    @SerializedName("stbs")
     public Double subtotalBilledSales;
 
-    @b_2("prc")
+    @SerializedName("prc")
     public boolean priceChanged;
 }

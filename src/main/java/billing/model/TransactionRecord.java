@@ -1,66 +1,66 @@
 package billing.model;
 
-import b.b.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TransactionRecord {
 
     /**
      * transactionId and sequenceId are primitives, so unset they read 0.
      */
-    @b_2("id")
+    @SerializedName("id")
     public long transactionId;
 
-    @b_2("ot")
+    @SerializedName("ot")
     public String ownerType;
 
-    @b_2("seid")
+    @SerializedName("seid")
     public int sequenceId;
 
-    @b_2("crdrid")
+    @SerializedName("crdrid")
     public String creditDebitId;
 
-    @b_2("cr")
+    @SerializedName("cr")
     public String creditRef;
 
-    @b_2("ogde")
+    @SerializedName("ogde")
     public String originCode;
 
-    @b_2("odby")
+    @SerializedName("odby")
     public String originatedBy;
 
-    @b_2("cgde")
+    @SerializedName("cgde")
     public String categoryCode;
 
-    @b_2("cdby")
+    @SerializedName("cdby")
     public String createdBy;
 
-    @b_2("vdby")
+    @SerializedName("vdby")
     public String validatedBy;
 
-    @b_2("bsde")
+    @SerializedName("bsde")
     public String baseCode;
 
     /**
      * Nested summaries are references and may each be null; check before reading their fields.
      */
-    @b_2("sssy")
+    @SerializedName("sssy")
     public TaxBreakdown summaryStatus;
 
-    @b_2("chdt")
+    @SerializedName("chdt")
     public ChargeAmounts chargeData;
 
-    @b_2("ctsy")
+    @SerializedName("ctsy")
     public ChargeTotals contactSummary;
 
-    @b_2("pesc")
+    @SerializedName("pesc")
     public SettlementTotals pricing;
 
-    @b_2("dtds")
+    @SerializedName("dtds")
     public DiscountTotals discountDetails;
 
-    @b_2("blvdat")
+    @SerializedName("blvdat")
     public BaseValueTotals baseValues;
 
-    @b_2("sstesc")
+    @SerializedName("sstesc")
     public SubtotalSummary subtotalSummary;
 }

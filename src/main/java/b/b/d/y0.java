@@ -1,10 +1,15 @@
 package b.b.d;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+
 /**
- * Two parse entry points; only the second declares the checked b0.
+ * Two parse entry points; only the second declares the checked InvalidProtocolBufferException.
  */
 public interface y0<MessageType> {
-  MessageType a(h input, p extensionRegistry);
+  MessageType a(ByteString input, ExtensionRegistryLite extensionRegistry);
 
-  MessageType b(i input, p extensionRegistry) throws b0;
+  MessageType b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException;
 }

@@ -1,5 +1,10 @@
 package b.b.d;
 
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLite;
+
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.List;
@@ -13,29 +18,28 @@ public final class z {
     Charset.forName("ISO-8859-1");
     b_4 = new byte[0];
     ByteBuffer.wrap(b_4);
-    i.f(b_4, 0, b_4.length, false);
+    CodedInputStream.newInstance(b_4, 0, b_4.length);
   }
 
   public static Object f(Object object1, Object object2) {
     // Merges object2 into a builder taken from object1 and returns the built result.
-    r0.a_2 builder = ((r0) object1).g();
-    r0 message2 = (r0) object2;
+    MessageLite.Builder builder = ((MessageLite) object1).toBuilder();
+    MessageLite message2 = (MessageLite) object2;
 
-    b.b.d.a_2.a_3 mutableBuilder = (b.b.d.a_2.a_3) builder;
+    AbstractMessageLite.Builder mutableBuilder = (AbstractMessageLite.Builder) builder;
 
     if (mutableBuilder == null) {
       // throw null raises a NullPointerException.
       throw null;
     }
-    x.a_2 generatedBuilder = (x.a_2) mutableBuilder;
+    GeneratedMessageLite.Builder generatedBuilder = (GeneratedMessageLite.Builder) mutableBuilder;
     // Only an exact class match of message2 is merged; anything else throws.
-    if (!generatedBuilder.b_4.getClass().isInstance(message2)) {
+    if (!generatedBuilder.getDefaultInstanceForType().getClass().isInstance(message2)) {
       throw new IllegalArgumentException("mergeFrom(MessageLite) can only merge messages of the same type.");
     } else {
-      x generatedMessage = (x) (b.b.d.a_2) message2;
-      generatedBuilder.s();
-      generatedBuilder.u(generatedBuilder.c, generatedMessage);
-      return generatedBuilder.r();
+      GeneratedMessageLite generatedMessage = (GeneratedMessageLite) (AbstractMessageLite) message2;
+      generatedBuilder.mergeFrom(generatedMessage);
+      return generatedBuilder.buildPartial();
     }
   }
 

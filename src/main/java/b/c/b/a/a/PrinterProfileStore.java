@@ -3,15 +3,12 @@ package b.c.b.a.a;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.b.c.c0.o;
-import b.b.c.c_2;
-import b.b.c.j;
-import b.b.c.w;
-import b.b.c.x;
-import b.c.b.a.a.c.h.PrinterProfile;
+import app.printing.plate.model.PrinterProfile;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -22,17 +19,17 @@ public class PrinterProfileStore {
   public static PrinterProfileStore instance;
   public List<PrinterProfile> profiles;
   public final SharedPreferences preferences;
-  public final j gson;
+  public final Gson gson;
 
   public PrinterProfileStore(Context context) {
     this.profiles = new ArrayList();
-    this.gson = new j(o.g, c_2.IDENTITY, Collections.emptyMap(), false, false, false, true, false, false, false, x.DEFAULT, null, 2, 2, Collections.emptyList(), Collections.emptyList(), Collections.emptyList());
+    this.gson = new Gson();
     this.preferences = context.getSharedPreferences("printer_manager", 0);
     synchronized (this) {
       try {
-        // A w thrown while parsing is swallowed, which leaves the empty list set above.
-        this.profiles = (List) this.gson.d(this.preferences.getString("p_profiles", (String) null), (new ProfileListAdapter(this)).b_4);
-      } catch (w e) {
+        // A JsonSyntaxException thrown while parsing is swallowed, which leaves the empty list set above.
+        this.profiles = (List) this.gson.fromJson(this.preferences.getString("p_profiles", (String) null), (new ProfileListAdapter(this)).getType());
+      } catch (JsonSyntaxException e) {
         ;
       }
 
@@ -71,7 +68,7 @@ public class PrinterProfileStore {
     // Addresses match case-insensitively. A match is replaced in place and keeps its position;
     // otherwise the profile is appended. Either way the whole list is rewritten.
     for (int i = 0; i < this.profiles.size(); i++) {
-      if (((PrinterProfile) this.profiles.get(i)).address.equalsIgnoreCase(profile.address)) {
+      if (((PrinterProfile) this.profiles.get(i)).mac.equalsIgnoreCase(profile.mac)) {
         this.profiles.set(i, profile);
         return this.persist(this.profiles);
       }
@@ -83,11 +80,11 @@ public class PrinterProfileStore {
 
   public final synchronized boolean persist(List<PrinterProfile> profiles) {
     // commit writes synchronously and returns whether the write succeeded.
-    return this.preferences.edit().putString("p_profiles", this.gson.h(profiles)).commit();
+    return this.preferences.edit().putString("p_profiles", this.gson.toJson(profiles)).commit();
   }
 
   /**
-   * Not synchronized. Returns null when "primary_p" is unset or no profile has that address.
+   * Not synchronized. Returns null when "primary_p" is unset or no profile has that id.
    */
   public PrinterProfile getPrimaryProfile() {
     String primaryAddress = this.preferences.getString("primary_p", (String) null);
@@ -97,7 +94,7 @@ public class PrinterProfileStore {
 
       while (iterator.hasNext()) {
         PrinterProfile profile = (PrinterProfile) iterator.next();
-        if (primaryAddress.equalsIgnoreCase(profile.address)) {
+        if (primaryAddress.equalsIgnoreCase(profile.id)) {
           primaryProfile = profile;
           break;
         }

@@ -1,9 +1,9 @@
 package com.obtevia.xilnex.printer.addon;
 
-import a.q.b_2;
+import androidx.multidex.MultiDexApplication;
 import b.c.b.a.a.PrinterProfileStore;
 
-public class XilnexApplication extends b_2 {
+public class XilnexApplication extends MultiDexApplication {
 
     @Override
     public void onCreate() {

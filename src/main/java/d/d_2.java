@@ -1,0 +1,4 @@
+package d;
+
+public interface d_2 {
+}
