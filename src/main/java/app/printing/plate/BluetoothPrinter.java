@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.b.a.b.f.b.a3;
 import b.c.b.a.a.c.g.ConnectionException;
 import b.c.b.a.a.c.g.NotConnectedException;
 import b.c.b.a.a.c.i.BluetoothDevice2;
@@ -13,6 +12,9 @@ import b.c.b.a.a.c.i.PrinterConnection;
 import b.c.b.a.a.c.j.PrinterCommands;
 import app.util.async.Callbacks;
 import app.util.split.WeightedSplit;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.text.WordUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
@@ -205,8 +207,8 @@ public class BluetoothPrinter implements Callbacks {
   }
 
   /**
-   * Only alignment 1 wraps. Each "\n"-separated line goes through a3.W at the printable width and
-   * is sent separately. Other alignments send the text whole in one printLine call.
+   * Only alignment 1 wraps. Each "\n"-separated line goes through WordUtils.wrap at the printable
+   * width and is sent separately. Other alignments send the text whole in one printLine call.
    */
   public void printText(String text, int alignment, int size, int style) {
     if (alignment != 1) {
@@ -221,7 +223,7 @@ public class BluetoothPrinter implements Callbacks {
 
         for(int k = 0; k < textLineCount; ++k) {
           String line = textLines[k];
-          lines.addAll(Arrays.asList(a3.W(line, width, "\n", true).split("\n")));
+          lines.addAll(Arrays.asList(WordUtils.wrap(line, width, "\n", true).split("\n")));
         }
       }
 
@@ -241,7 +243,7 @@ public class BluetoothPrinter implements Callbacks {
    */
   public void printTable(double[] widthRatios, char separator, int[] alignments, String[] cellTexts) {
     ArrayList lines;
-    WeightedSplit ws = new WeightedSplit(widthRatios, separator, alignments, cellTexts, this.config.width, this.config.leftMargin, this.config.rightMargin, null);
+    WeightedSplit ws = new WeightedSplit(widthRatios, separator, alignments, cellTexts, this.config.width, this.config.leftMargin, this.config.rightMargin);
     if (ws.firstPart != 0 && ws.count != 0) {
       ArrayList<List<String>> cols = new ArrayList();
 
@@ -262,7 +264,7 @@ public class BluetoothPrinter implements Callbacks {
 
           for(int k = 0; k < textLineCount; ++k) {
             String line = textLines[k];
-            cellLines.addAll(Arrays.asList(a3.W(line, width, "\n", true).split("\n")));
+            cellLines.addAll(Arrays.asList(WordUtils.wrap(line, width, "\n", true).split("\n")));
           }
         }
 
@@ -277,7 +279,7 @@ public class BluetoothPrinter implements Callbacks {
 
       for(lineCount = 0; lineCount < maxLineCount; ++lineCount) {
         StringBuilder line = new StringBuilder();
-        line.append(a3.M(" ", ws.secondPart));
+        line.append(StringUtils.repeat(" ", ws.secondPart));
 
         String cell;
         for(int j = 0; j < cols.size(); ++j) {
@@ -292,26 +294,26 @@ public class BluetoothPrinter implements Callbacks {
           }
 
           String fieldValue;
-          switch(ws.indices[j]) {
+          switch(ws.values[j]) {
             case 1:
               int cellWidth = ws.shares[j];
-              // Worked example: width 10, text length 4, so padding is 6. a3.F takes it to 7, then
-              // a3.Q takes it to 10.
+              // Worked example: width 10, text length 4, so padding is 6. leftPad takes it to 7, then
+              // rightPad takes it to 10.
               if (cellWidth > 0) {
                 int cellTextLength = cell.length();
                 int padding = cellWidth - cellTextLength;
                 if (padding > 0) {
-                  cell = a3.Q(a3.F(cell, cellTextLength + padding / 2, ' '), cellWidth, ' ');
+                  cell = StringUtils.rightPad(StringUtils.leftPad(cell, cellTextLength + padding / 2, ' '), cellWidth, ' ');
                 }
               }
 
               fieldValue = cell;
               break;
             case 2:
-              fieldValue = a3.F(cell, ws.shares[j], ' ');
+              fieldValue = StringUtils.leftPad(cell, ws.shares[j], ' ');
               break;
             default:
-              fieldValue = a3.Q(cell, ws.shares[j], ' ');
+              fieldValue = StringUtils.rightPad(cell, ws.shares[j], ' ');
           }
 
           line.append(fieldValue);
@@ -321,7 +323,7 @@ public class BluetoothPrinter implements Callbacks {
           }
         }
 
-        line.append(a3.M(" ", ws.thirdPart));
+        line.append(StringUtils.repeat(" ", ws.thirdPart));
         lines.add(line.toString());
       }
     } else {
