@@ -3,25 +3,25 @@ package billing.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Each value has a matching Ct field; all are primitives, so an unset one reads 0.0.
+ * Each amount has a matching Count field; all are primitives, so an unset one reads 0.0.
  */
 public class BaseValueTotals {
 
     @SerializedName("tlvd")
-    public double taxedValue;
+    public double totalVoidAmount;
 
     @SerializedName("tlvdct")
-    public double taxedValueCt;
+    public double totalVoidCount;
 
     @SerializedName("tlonvd")
-    public double onlineValue;
+    public double openVoidAmount;
 
     @SerializedName("tlonvdct")
-    public double onlineValueCt;
+    public double openVoidCount;
 
     @SerializedName("tlrdvd")
-    public double retailValue;
+    public double refundedVoidAmount;
 
     @SerializedName("tlrdvdct")
-    public double retailValueCt;
+    public double refundedVoidCount;
 }

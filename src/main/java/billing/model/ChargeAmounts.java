@@ -3,25 +3,25 @@ package billing.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Key chcn is shared with ChargeTotals.chargeCount; primitives read 0.0 when unset.
+ * Key chcn is shared with ChargeTotals.cashCollection; primitives read 0.0 when unset.
  */
 public class ChargeAmounts {
 
     @SerializedName("offd")
-    public double offerDiscount;
+    public double openingFund;
 
     @SerializedName("chcn")
-    public double chargeCount;
+    public double cashCollection;
 
     @SerializedName("chin")
-    public double chargeInterest;
+    public double cashIn;
 
     @SerializedName("pyot")
-    public double payoutTotal;
+    public double payOut;
 
     @SerializedName("chot")
-    public double chargeOther;
+    public double cashOut;
 
     @SerializedName("chorst")
-    public double chargeRest;
+    public double cashOverShort;
 }

@@ -3,19 +3,19 @@ package billing.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Counts are held as doubles; totalCount is stored, not summed from the others here.
+ * Amounts are held as doubles; totalCollection is stored, not summed from the others here.
  */
 public class ChargeTotals {
 
     @SerializedName("chcn")
-    public double chargeCount;
+    public double cashCollection;
 
     @SerializedName("cdcn")
-    public double debitCount;
+    public double cardCollection;
 
     @SerializedName("cecn")
-    public double creditCount;
+    public double chequeCollection;
 
     @SerializedName("tlcn")
-    public double totalCount;
+    public double totalCollection;
 }

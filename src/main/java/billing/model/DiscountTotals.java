@@ -3,25 +3,25 @@ package billing.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Key tldt is also TaxBreakdown.totalDiscount; each amount pairs with a Ct field.
+ * Key tldt is also TaxBreakdown.totalDiscount; each amount pairs with a Count field.
  */
 public class DiscountTotals {
 
     @SerializedName("tldt")
-    public double totalDiscount;
+    public double totalDiscountAmount;
 
     @SerializedName("tldtct")
-    public double totalDiscountCt;
+    public double totalDiscountCount;
 
     @SerializedName("pldt")
-    public double paidDiscount;
+    public double promotionalDiscountAmount;
 
     @SerializedName("pldtct")
-    public double paidDiscountCt;
+    public double promotionalDiscountCount;
 
     @SerializedName("ondt")
-    public double onlineDiscount;
+    public double openDiscountAmount;
 
     @SerializedName("ondtct")
-    public double onlineDiscountCt;
+    public double openDiscountCount;
 }

@@ -16,7 +16,7 @@ public class InvoiceSummary {
     public String invoiceStatus;
 
     @SerializedName("sps")
-    public String processStatus;
+    public String salesPerson;
 
     @SerializedName("pst")
     public String paymentStatus;
@@ -29,6 +29,9 @@ public class InvoiceSummary {
 
     @SerializedName("rnm")
     public String recipientName;
+
+    @SerializedName("crn")
+    public String clientRegNumber;
 
     @SerializedName("ca1")
     public String addressLine1;

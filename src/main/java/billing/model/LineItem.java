@@ -76,7 +76,7 @@ public class LineItem {
     public String billDate;
 
     @SerializedName("it")
-    public String itemType;
+    public String groupLabel;
 
     @SerializedName("ueon")
     public Date updatedOn;

@@ -5,23 +5,23 @@ import com.google.gson.annotations.SerializedName;
 public class SettlementTotals {
 
     @SerializedName("mysstt")
-    public double paymentSettledTotal;
+    public double monthlySalesTarget;
 
     @SerializedName("mhtode")
-    public double paymentDueAmount;
+    public double monthToDateTaxInc;
 
     @SerializedName("aeprss")
-    public double adjustedPaymentAmount;
+    public double averagePerSale;
 
     @SerializedName("mhtodeectx")
-    public double paymentDueAdjusted;
+    public double monthToDateTaxExc;
 
     @SerializedName("mhttmx")
-    public double paymentMaxAmount;
+    public double monthlyTargetMet;
 
     /**
      * An int, unlike the doubles above, though key tlss is a double elsewhere.
      */
     @SerializedName("tlss")
-    public int totalSettled;
+    public int totalSalesCount;
 }

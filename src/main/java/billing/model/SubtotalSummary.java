@@ -4,34 +4,34 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Each total pairs with a Ct field; costSummaries may be null while the doubles default to 0.0.
+ * Each amount pairs with a Count field; salesTypes may be null while the doubles default to 0.0.
  */
 public class SubtotalSummary {
 
     @SerializedName("tlss")
-    public double totalSales;
+    public double totalSalesAmount;
 
     @SerializedName("tlssct")
-    public double totalSalesCt;
+    public double totalSalesCount;
 
     @SerializedName("tliess")
-    public double totalItemExcess;
+    public double invoiceSalesAmount;
 
     @SerializedName("tliessct")
-    public double totalItemExcessCt;
+    public double invoiceSalesCount;
 
     @SerializedName("tlrlss")
-    public double totalRelatedLoss;
+    public double retailAmount;
 
     @SerializedName("tlrlssct")
-    public double totalRelatedLossCt;
+    public double retailCount;
 
     @SerializedName("tlrnss")
-    public double totalRelatedNet;
+    public double returnAmount;
 
     @SerializedName("tlrnssct")
-    public double totalRelatedNetCt;
+    public double returnCount;
 
     @SerializedName("csts")
-    public List<StatusEntry> costSummaries;
+    public List<StatusEntry> salesTypes;
 }

@@ -10,7 +10,7 @@ import app.printing.plate.BluetoothPrinter;
 import app.printing.plate.PlateMaker;
 import app.util.async.Callbacks;
 import app.util.async.Starter;
-import app.support.text.format.PrintUtils;
+import app.util.text.PrintUtils;
 import billing.model.CompanyAddress;
 import billing.model.CustomerContact;
 import billing.model.InvoiceSummary;
@@ -112,37 +112,37 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
         int[] invoiceAligns = {0, 2};
         if(document.source != null){
             InvoiceSummary invoice = document.source;
-            if (invoice.clientCode != null && !invoice.clientCode.trim().isEmpty()) {
-                printer.printText(String.format("Client Code: %s", invoice.clientCode), 0, 0, 0);
+            if (invoice.contactCode != null && !invoice.contactCode.trim().isEmpty()) {
+                printer.printText(String.format("Client Code: %s", invoice.contactCode), 0, 0, 0);
             }
-            if (invoice.clientName != null && !invoice.clientName.trim().isEmpty()) {
-                printer.printText(invoice.clientName, 0, 0, 0);
+            if (invoice.companyName != null && !invoice.companyName.trim().isEmpty()) {
+                printer.printText(invoice.companyName, 0, 0, 0);
             }
             if (invoice.clientRegNumber != null && !invoice.clientRegNumber.trim().isEmpty()) {
                 printer.printText(invoice.clientRegNumber, 0, 0, 0);
             }
-            if (invoice.joinClientAddress() != null && !invoice.joinClientAddress().trim().isEmpty()) {
-                printer.printText(invoice.joinClientAddress(), 0, 0, 0);
+            if (invoice.joinAddress() != null && !invoice.joinAddress().trim().isEmpty()) {
+                printer.printText(invoice.joinAddress(), 0, 0, 0);
             }
             printer.printBlankLine();
             // On wide paper the label columns are 16 and 19 characters, which fit "External Ref
             // ID:" (16) and "Credit Note Status:" (19) exactly. Narrow paper gives them 14 and 17
             // instead.
             if(printableWidth > 40){
-                widthsInvoiceTotal = new double[]{PrintUtils.fraction(printableWidth, printableWidth, 16.0d, (double) printableWidth), PrintUtils.remainingFraction(printableWidth, printableWidth, printableWidth, 16.0d, 1.0d, printableWidth, printableWidth, printableWidth)};
-                widthsItemReturnTotal = new double[]{PrintUtils.fraction(printableWidth, printableWidth, 19.0d, (double) printableWidth), PrintUtils.remainingFraction(printableWidth, printableWidth, printableWidth, 19.0d, 1.0d, printableWidth, printableWidth, printableWidth)};
+                widthsInvoiceTotal = new double[]{PrintUtils.columnRatio(printableWidth, printableWidth, 16.0d, (double) printableWidth), PrintUtils.remainingRatio(printableWidth, printableWidth, printableWidth, 16.0d, 1.0d, printableWidth, printableWidth, printableWidth)};
+                widthsItemReturnTotal = new double[]{PrintUtils.columnRatio(printableWidth, printableWidth, 19.0d, (double) printableWidth), PrintUtils.remainingRatio(printableWidth, printableWidth, printableWidth, 19.0d, 1.0d, printableWidth, printableWidth, printableWidth)};
             }else{
-                widthsInvoiceTotal = new double[]{PrintUtils.fraction(printableWidth, printableWidth, 14.0d, (double) printableWidth), PrintUtils.remainingFraction(printableWidth, printableWidth, printableWidth, 14.0d, 1.0d, printableWidth, printableWidth, printableWidth)};
-                widthsItemReturnTotal = new double[]{PrintUtils.fraction(printableWidth, printableWidth, 17.0d, (double) printableWidth), PrintUtils.remainingFraction(printableWidth, printableWidth, printableWidth, 17.0d, 1.0d, printableWidth, printableWidth, printableWidth)};
+                widthsInvoiceTotal = new double[]{PrintUtils.columnRatio(printableWidth, printableWidth, 14.0d, (double) printableWidth), PrintUtils.remainingRatio(printableWidth, printableWidth, printableWidth, 14.0d, 1.0d, printableWidth, printableWidth, printableWidth)};
+                widthsItemReturnTotal = new double[]{PrintUtils.columnRatio(printableWidth, printableWidth, 17.0d, (double) printableWidth), PrintUtils.remainingRatio(printableWidth, printableWidth, printableWidth, 17.0d, 1.0d, printableWidth, printableWidth, printableWidth)};
             }
             // This row holds only "Date:" (5 characters), so its label column is 6 on every width.
-            widthsInvoice = new double[]{PrintUtils.fraction(printableWidth, printableWidth, 6.0d, (double) printableWidth), PrintUtils.remainingFraction(printableWidth, printableWidth, printableWidth, 6.0d, 1.0d, printableWidth, printableWidth, printableWidth)};
+            widthsInvoice = new double[]{PrintUtils.columnRatio(printableWidth, printableWidth, 6.0d, (double) printableWidth), PrintUtils.remainingRatio(printableWidth, printableWidth, printableWidth, 6.0d, 1.0d, printableWidth, printableWidth, printableWidth)};
             if(invoice.salesPerson != null){
                 invoiceData = new String[]{"Sales Person:", invoice.salesPerson};
                 printer.printTable(widthsInvoiceTotal, ' ', invoiceAligns, invoiceData);
             }
-            if(invoice.creditNoteNo != null){
-                invoiceData = new String[]{"Credit Note No:", invoice.creditNoteNo};
+            if(invoice.invoiceId != null){
+                invoiceData = new String[]{"Credit Note No:", invoice.invoiceId};
                 printer.printTable(widthsInvoiceTotal, ' ', invoiceAligns, invoiceData);
             }
             if(!TextUtils.isEmpty(invoice.externalRefId)){
@@ -172,14 +172,14 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
                 // width 48 gives (48-4-12-8-12-4)/48 = 8/48. The 12-character columns match
                 // "PRICE(RM)" and "SUBTOTAL(RM)".
                 if(printableWidth > 45){
-                    widthsItem = new double[]{(((((((double) printableWidth) - 4.0d) - 12.0d) - 8.0d) - 12.0d) - 4.0d) / ((double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 4.0d, (double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 12.0d, (double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 8.0d, (double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 12.0d, (double) printableWidth)};
+                    widthsItem = new double[]{(((((((double) printableWidth) - 4.0d) - 12.0d) - 8.0d) - 12.0d) - 4.0d) / ((double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 4.0d, (double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 12.0d, (double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 8.0d, (double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 12.0d, (double) printableWidth)};
                     widthsPrice = new String[]{"ITEM", "QTY", "PRICE(RM)", "DISC", "SUBTOTAL(RM)"};
                     printer.printTable(widthsItem, ' ', priceAligns, widthsPrice);
                 }else{
                     // On narrow paper the item column is tiny; width 32 gives (32-5-8-6-8-4)/32 =
                     // 1/32. So "Item" gets its own line and the long headings are split with "\n"
                     // to fit 8-character columns.
-                    widthsItem = new double[]{(((((((double) printableWidth) - 5.0d) - 8.0d) - 6.0d) - 8.0d) - 4.0d) / ((double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 5.0d, (double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 8.0d, (double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 6.0d, (double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 8.0d, (double) printableWidth)};
+                    widthsItem = new double[]{(((((((double) printableWidth) - 5.0d) - 8.0d) - 6.0d) - 8.0d) - 4.0d) / ((double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 5.0d, (double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 8.0d, (double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 6.0d, (double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 8.0d, (double) printableWidth)};
                     widthsPrice = new String[]{"", "QTY", "PRICE\n(RM)", "DISC", "SUBTOTAL\n(RM)"};
                     printer.printText("Item", 0, 0, 0);
                     printer.printTable(widthsItem, ' ', priceAligns, widthsPrice);
@@ -200,7 +200,7 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
                             remark = lineItem.serialNumber;
                         }
                     }
-                    itemName = PrintUtils.newBuilder(itemName).append(remark == null ? "" : PrintUtils.concat("\n", remark)).toString();
+                    itemName = PrintUtils.createBuilder(itemName).append(remark == null ? "" : PrintUtils.concat("\n", remark)).toString();
                     String priceText = lineItem.totalPrice == null ? "" : twoDecimalFormat.format(lineItem.totalPrice);
                     String qtyText = lineItem.quantity == null ? "" : flexibleFormat.format(lineItem.quantity);
                     String unitPriceText = lineItem.unitPrice == null ? "" : twoDecimalFormat.format(lineItem.unitPrice);
@@ -220,7 +220,7 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
                             String discRateModifier = modifier.taxDiscountRate == null || modifier.taxDiscountRate == 0 ? "" : flexibleFormat.format(modifier.taxDiscountRate) + "%";
                             // Each modifier name is indented by a one-character empty column. Its
                             // number row follows only if at least one value is present.
-                            printer.printTable(new double[]{PrintUtils.fraction((double) printableWidth, (double) printableWidth, 1.0d, (double) printableWidth), (((double) printableWidth) - 1.0d) / ((double) printableWidth)}, ' ', new int[]{0, 0}, new String[]{"", String.format("- %s", modifier.itemName)});
+                            printer.printTable(new double[]{PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 1.0d, (double) printableWidth), (((double) printableWidth) - 1.0d) / ((double) printableWidth)}, ' ', new int[]{0, 0}, new String[]{"", String.format("- %s", modifier.itemName)});
                             if (!TextUtils.isEmpty(qtyTextModifier) || !TextUtils.isEmpty(priceTextModifier) || !TextUtils.isEmpty(unitPriceTextModifier) || !TextUtils.isEmpty(discRateModifier)) {
                                 String[] modifierData = {"", String.format("x%s", qtyTextModifier), unitPriceTextModifier, discRateModifier, priceTextModifier};
                                 printer.printTable(widthsItem, ' ', priceAligns, modifierData);
@@ -232,7 +232,7 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
                 // one list, the totals section below already covers it. This overwrites the
                 // status-row widths, which are no longer needed at this point.
                 if(!invoice.recordItems.isEmpty() && invoice.returnItems != null && !invoice.returnItems.isEmpty()){
-                    widthsItemReturnTotal = new double[]{PrintUtils.remainingFraction((double) printableWidth, (double) printableWidth, (double) printableWidth, 12.0d, 1.0d, (double) printableWidth, (double) printableWidth, (double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 12.0d, (double) printableWidth)};
+                    widthsItemReturnTotal = new double[]{PrintUtils.remainingRatio((double) printableWidth, (double) printableWidth, (double) printableWidth, 12.0d, 1.0d, (double) printableWidth, (double) printableWidth, (double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 12.0d, (double) printableWidth)};
                     priceAligns = new int[]{2, 2};
 
                     if(invoice.itemSubtotal != null){
@@ -243,7 +243,7 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
                 }
                 // Prints the blank line with a space character, where other spacers call
                 // printBlankLine.
-                printer.printBlankLineChar(' ');
+                printer.printRepeatedLine(' ');
             }
 
 //          Return Items
@@ -252,9 +252,9 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
                 double[] widthsItem;
                 int[] priceAligns = {0, 2, 2, 2, 2};
                 if(printableWidth > 45){
-                    widthsItem = new double[]{(((((((double) printableWidth) - 4.0d) - 12.0d) - 8.0d) - 12.0d) - 4.0d) / ((double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 4.0d, (double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 12.0d, (double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 8.0d, (double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 12.0d, (double) printableWidth)};
+                    widthsItem = new double[]{(((((((double) printableWidth) - 4.0d) - 12.0d) - 8.0d) - 12.0d) - 4.0d) / ((double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 4.0d, (double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 12.0d, (double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 8.0d, (double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 12.0d, (double) printableWidth)};
                 }else{
-                    widthsItem = new double[]{(((((((double) printableWidth) - 5.0d) - 8.0d) - 6.0d) - 8.0d) - 4.0d) / ((double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 5.0d, (double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 8.0d, (double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 6.0d, (double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 8.0d, (double) printableWidth)};
+                    widthsItem = new double[]{(((((((double) printableWidth) - 5.0d) - 8.0d) - 6.0d) - 8.0d) - 4.0d) / ((double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 5.0d, (double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 8.0d, (double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 6.0d, (double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 8.0d, (double) printableWidth)};
                 }
 
                 for (LineItem item : invoice.returnItems) {
@@ -287,7 +287,7 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
                 // The return subtotal, like the item subtotal, appears only when both lists are
                 // non-empty.
                 if(invoice.recordItems != null && !invoice.recordItems.isEmpty()){
-                    widthsItemReturnTotal = new double[]{PrintUtils.remainingFraction((double) printableWidth, (double) printableWidth, (double) printableWidth, 12.0d, 1.0d, (double) printableWidth, (double) printableWidth, (double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 12.0d, (double) printableWidth)};
+                    widthsItemReturnTotal = new double[]{PrintUtils.remainingRatio((double) printableWidth, (double) printableWidth, (double) printableWidth, 12.0d, 1.0d, (double) printableWidth, (double) printableWidth, (double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 12.0d, (double) printableWidth)};
                     priceAligns = new int[]{2, 2};
 
                     if(invoice.returnItemSubtotal != null){
@@ -300,7 +300,7 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
             }
 
 //        Total
-            widthsTotal = new double[]{((((double) printableWidth) - 8.0d) - 1.0d) / ((double) printableWidth), PrintUtils.fraction(printableWidth, printableWidth, 8.0d, printableWidth)};
+            widthsTotal = new double[]{((((double) printableWidth) - 8.0d) - 1.0d) / ((double) printableWidth), PrintUtils.columnRatio(printableWidth, printableWidth, 8.0d, printableWidth)};
             int[] totalAligns = {0, 2};
 
             if(invoice.totalSubtotal != null){
@@ -317,14 +317,14 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
 
             if(invoice.serviceCharge != null){
                 // The rate suffix is left out when no rate is set, e.g. " (6%)" for a rate of 6.0.
-                String serviceChargePercentage = invoice.serviceChargeRate == null ? "" : PrintUtils.newBuilder(" (").append(flexibleFormat.format(invoice.serviceChargeRate)).append("%)").toString();
+                String serviceChargePercentage = invoice.serviceChargeRate == null ? "" : PrintUtils.createBuilder(" (").append(flexibleFormat.format(invoice.serviceChargeRate)).append("%)").toString();
                 String serviceChargeAmount = twoDecimalFormat.format(invoice.serviceCharge);
                 String[] dataTotal = {String.format("Service Charge%s", serviceChargePercentage), serviceChargeAmount};
                 printer.printTable(widthsTotal, ' ', totalAligns, dataTotal);
             }
 
             if(invoice.salesTax != null){
-                String taxPercentage = invoice.salesTaxRate == null ? "" : PrintUtils.newBuilder(" (").append(flexibleFormat.format(invoice.salesTaxRate)).append("%)").toString();
+                String taxPercentage = invoice.salesTaxRate == null ? "" : PrintUtils.createBuilder(" (").append(flexibleFormat.format(invoice.salesTaxRate)).append("%)").toString();
                 String taxAmount = twoDecimalFormat.format(invoice.salesTax);
                 String[] dataTotal = {String.format("Service Tax%s", taxPercentage), taxAmount};
                 printer.printTable(widthsTotal, ' ', totalAligns, dataTotal);
@@ -363,7 +363,7 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
                     invoiceData = new String[]{contact.accountCode, contact.remark, amountText};
                     printer.printTable(widthsPrice, ' ', priceAligns, invoiceData);
                 }
-                printer.printBlankLineChar(' ');
+                printer.printRepeatedLine(' ');
                 invoiceData = new String[]{"Change / Balance", twoDecimalFormat.format(invoice.charge)};
                 printer.printTable(widthsInvoice, ' ', invoiceAligns, invoiceData);
                 printer.printBlankLine();
@@ -377,9 +377,9 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
             // The label column is 11, which fits "Printed by:" and "Printed on:". Narrow paper
             // gives the value column a fixed 12 rather than the remainder.
             if(printableWidth > 45){
-                costumDouble = new double[]{PrintUtils.fraction((double) printableWidth, (double) printableWidth, 11.0d, (double) printableWidth), PrintUtils.remainingFraction((double) printableWidth, (double) printableWidth, (double) printableWidth, 11.0d, 1.0d, (double) printableWidth, (double) printableWidth, (double) printableWidth)};
+                costumDouble = new double[]{PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 11.0d, (double) printableWidth), PrintUtils.remainingRatio((double) printableWidth, (double) printableWidth, (double) printableWidth, 11.0d, 1.0d, (double) printableWidth, (double) printableWidth, (double) printableWidth)};
             }else{
-                costumDouble = new double[]{PrintUtils.fraction((double) printableWidth, (double) printableWidth, 11.0d, (double) printableWidth), PrintUtils.fraction((double) printableWidth, (double) printableWidth, 12.0d, (double) printableWidth)};
+                costumDouble = new double[]{PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 11.0d, (double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 12.0d, (double) printableWidth)};
             }
             int[] costumAligns = {0, 0};
             invoiceData = new String[]{"Printed on:", names.personName};
@@ -394,7 +394,7 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
         // which makePlate returns null are skipped.
         if (document.items != null) {
             for (PrintJob job : document.items) {
-                Starter sheet = plate.makePlate(job);
+                Starter sheet = plateMaker.makePlate(job);
                 if (sheet != null) {
                     sheet.start(printer);
                 }
@@ -408,6 +408,6 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
     @Override
     public void onError(Throwable e) {
         Context context = PrintModule.getInstance().appContext;
-        PrintUtils.showError(e, PrintUtils.newBuilder("Print failed, an error occured. (Ex : "), ")", context, 1);
+        PrintUtils.showError(e, PrintUtils.createBuilder("Print failed, an error occured. (Ex : "), ")", context, 1);
     }
 }

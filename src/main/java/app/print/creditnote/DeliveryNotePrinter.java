@@ -6,7 +6,7 @@ import app.printing.PrintModule;
 import app.printing.model.QueueJob;
 import app.printing.plate.BluetoothPrinter;
 import app.printing.plate.PlateMaker;
-import app.util.PrintUtils;
+import app.util.text.PrintUtils;
 import app.util.async.Callbacks;
 import app.util.async.Starter;
 
@@ -34,12 +34,12 @@ public class DeliveryNotePrinter extends BasePrint
             return;
         }
 
-        String queueName = job.queueName;
+        onSuccess(callbacks);
     }
 
     @Override
     public void onSuccess(Callbacks result) {
-        String queueName = job.queueName;
+        ((BluetoothPrinter) result).printText(job.queueName, 0, 0, 0);
     }
 
     /**
@@ -48,7 +48,7 @@ public class DeliveryNotePrinter extends BasePrint
     @Override
     public void onError(Throwable e) {
         Context context = PrintModule.getInstance().appContext;
-        PrintUtils.showError(e, PrintUtils.builderOf(
+        PrintUtils.showError(e, PrintUtils.createBuilder(
                 "Print failed, an error occurred. (Ex : "), ")", context, 0);
     }
 }

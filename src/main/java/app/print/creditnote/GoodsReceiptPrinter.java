@@ -10,7 +10,7 @@ import app.printing.plate.BluetoothPrinter;
 import app.printing.plate.PlateMaker;
 import app.util.async.Callbacks;
 import app.util.async.Starter;
-import common.util.PrintUtils;
+import app.util.text.PrintUtils;
 import billing.model.CompanyAddress;
 import billing.model.LineItem;
 import billing.model.PartyNames;
@@ -241,7 +241,7 @@ public class GoodsReceiptPrinter extends BasePrint implements Starter, Callbacks
 
                     String referenceCode = lineItem.itemCode;
 
-                    name = new StringBuilder(PrintUtils.newBuilder(name))
+                    name = new StringBuilder(PrintUtils.createBuilder(name))
                             .append(tmpName != null ? PrintUtils.concat("\n", tmpName) : "")
                             .toString();
 
@@ -393,7 +393,7 @@ public class GoodsReceiptPrinter extends BasePrint implements Starter, Callbacks
     public void onError(Throwable ex) {
         Context context = PrintModule.getInstance().appContext;
         PrintUtils.showError(ex,
-                PrintUtils.newBuilder("Print failed, an error occurred. (Ex : "),
+                PrintUtils.createBuilder("Print failed, an error occurred. (Ex : "),
                 ")",
                 context, 0);
     }

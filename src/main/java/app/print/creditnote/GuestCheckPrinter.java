@@ -86,9 +86,9 @@ public class GuestCheckPrinter extends BasePrint implements Starter, Callbacks.R
 
                 // column widths as fractions of the printable width
                 double[] columnWidths = {
-                        PrintUtils.columnWidth(itemColumn, itemColumn, itemColumn, quantityColumn, checkColumn, itemColumn, itemColumn, itemColumn),
-                        PrintUtils.spanOf(itemColumn, itemColumn, quantityColumn, itemColumn),
-                        PrintUtils.spanOf(itemColumn, itemColumn, checkColumn, itemColumn)
+                        PrintUtils.remainingRatio(itemColumn, itemColumn, itemColumn, quantityColumn, checkColumn, itemColumn, itemColumn, itemColumn),
+                        PrintUtils.columnRatio(itemColumn, itemColumn, quantityColumn, itemColumn),
+                        PrintUtils.columnRatio(itemColumn, itemColumn, checkColumn, itemColumn)
                 };
 
                 // The widths, alignments and every contents array must all have three entries, one
@@ -121,7 +121,7 @@ public class GuestCheckPrinter extends BasePrint implements Starter, Callbacks.R
                         }
                     }
 
-                    name = PrintUtils.createBuilder(name).append(serial != null ? PrintUtils.joinLines("\n", serial) : "").toString();
+                    name = PrintUtils.createBuilder(name).append(serial != null ? PrintUtils.concat("\n", serial) : "").toString();
 
                     Double quantity = item.quantity;
                     // A null quantity prints as a bare "x".
@@ -175,7 +175,7 @@ public class GuestCheckPrinter extends BasePrint implements Starter, Callbacks.R
 
     @Override
     public void onError(Throwable error) {
-        Context context = PrintModule.getInstance().context;
+        Context context = PrintModule.getInstance().appContext;
         PrintUtils.showError(error, PrintUtils.createBuilder("Print failed, an error occurred. (Ex : "), ")", context, 0);
     }
 }

@@ -69,31 +69,31 @@ public class InvoicePrinter extends BasePrint implements Starter, Callbacks.Resu
         if (info != null) {
             // Header lines that are null, empty or only whitespace are left out, so there are no
             // blank gaps.
-            if (info.name != null && !info.name.trim().isEmpty()) {
-                printer.printText(info.name, 1, 0, 0);
+            if (info.officeName != null && !info.officeName.trim().isEmpty()) {
+                printer.printText(info.officeName, 1, 0, 0);
             }
-            if (info.address1 != null && !info.address1.trim().isEmpty()) {
-                printer.printText(info.address1, 1, 0, 0);
+            if (info.officeAddressLine1 != null && !info.officeAddressLine1.trim().isEmpty()) {
+                printer.printText(info.officeAddressLine1, 1, 0, 0);
             }
-            if (info.address2 != null && !info.address2.trim().isEmpty()) {
-                printer.printText(info.address2, 1, 0, 0);
+            if (info.officeAddressLine2 != null && !info.officeAddressLine2.trim().isEmpty()) {
+                printer.printText(info.officeAddressLine2, 1, 0, 0);
             }
-            if (info.getAddress3() != null && !info.getAddress3().trim().isEmpty()) {
-                printer.printText(info.getAddress3(), 1, 0, 0);
+            if (info.officeAddressLine3 != null && !info.officeAddressLine3.trim().isEmpty()) {
+                printer.printText(info.officeAddressLine3, 1, 0, 0);
             }
             // The registration line is printed only when both the label and the number are
             // non-blank, for example "(Reg: 123)".
-            if (info.registrationLabel != null && info.registrationNumber != null && !info.registrationLabel.trim().isEmpty() && !info.registrationNumber.trim().isEmpty()) {
-                printer.printText(String.format("(%s: %s)", info.registrationLabel, info.registrationNumber), 1, 0, 0);
+            if (info.taxRate != null && info.taxRegistrationId != null && !info.taxRate.trim().isEmpty() && !info.taxRegistrationId.trim().isEmpty()) {
+                printer.printText(String.format("(%s: %s)", info.taxRate, info.taxRegistrationId), 1, 0, 0);
             }
-            if (info.phone != null && !info.phone.trim().isEmpty()) {
-                printer.printText(String.format("Tel: %s", info.phone), 1, 0, 0);
+            if (info.officeContactName != null && !info.officeContactName.trim().isEmpty()) {
+                printer.printText(String.format("Tel: %s", info.officeContactName), 1, 0, 0);
             }
-            if (info.fax != null && !info.fax.trim().isEmpty()) {
-                printer.printText(String.format("Fax: %s", info.fax), 1, 0, 0);
+            if (info.faxNumber != null && !info.faxNumber.trim().isEmpty()) {
+                printer.printText(String.format("Fax: %s", info.faxNumber), 1, 0, 0);
             }
-            if (info.extraLine != null && !info.extraLine.trim().isEmpty()) {
-                printer.printText(info.extraLine, 1, 0, 0);
+            if (info.officeEmail != null && !info.officeEmail.trim().isEmpty()) {
+                printer.printText(info.officeEmail, 1, 0, 0);
             }
             printer.printBlankLine();
         }
@@ -101,17 +101,17 @@ public class InvoicePrinter extends BasePrint implements Starter, Callbacks.Resu
         // printing invoice summary
         InvoiceSummary summary = document.source;
         if (summary != null) {
-            if (summary.clientCode != null && !summary.clientCode.trim().isEmpty()) {
-                printer.printText(String.format("Client Code: %s", summary.clientCode), 0, 0, 0);
+            if (summary.contactCode != null && !summary.contactCode.trim().isEmpty()) {
+                printer.printText(String.format("Client Code: %s", summary.contactCode), 0, 0, 0);
             }
-            if (summary.clientName != null && !summary.clientName.trim().isEmpty()) {
-                printer.printText(summary.clientName, 0, 0, 0);
+            if (summary.companyName != null && !summary.companyName.trim().isEmpty()) {
+                printer.printText(summary.companyName, 0, 0, 0);
             }
-            if (summary.clientAddress1 != null && !summary.clientAddress1.trim().isEmpty()) {
-                printer.printText(summary.clientAddress1, 0, 0, 0);
+            if (summary.addressLine1 != null && !summary.addressLine1.trim().isEmpty()) {
+                printer.printText(summary.addressLine1, 0, 0, 0);
             }
-            if (summary.getClientAddress2() != null && !summary.getClientAddress2().trim().isEmpty()) {
-                printer.printText(summary.getClientAddress2(), 0, 0, 0);
+            if (summary.addressLine2 != null && !summary.addressLine2.trim().isEmpty()) {
+                printer.printText(summary.addressLine2, 0, 0, 0);
             }
             printer.printBlankLine();
 
@@ -131,25 +131,25 @@ public class InvoicePrinter extends BasePrint implements Starter, Callbacks.Resu
             if (summary.salesPerson != null) {
                 printer.printTable(infoTableWeight, ' ', infoWidth, new String[]{"Sales Person:", summary.salesPerson});
             }
-            if (summary.salesNo != null) {
-                printer.printTable(infoTableWeight, ' ', infoWidth, new String[]{"Sales No:", summary.salesNo});
+            if (summary.invoiceId != null) {
+                printer.printTable(infoTableWeight, ' ', infoWidth, new String[]{"Sales No:", summary.invoiceId});
             }
             if (!TextUtils.isEmpty(summary.externalRefId)) {
                 printer.printTable(infoTableWeight, ' ', infoWidth, new String[]{"External Ref ID:", summary.externalRefId});
             }
-            if (summary.salesStatus != null) {
-                printer.printTable(infoTableWeight, ' ', infoWidth, new String[]{"Sales Status:", summary.salesStatus.toUpperCase()});
+            if (summary.invoiceStatus != null) {
+                printer.printTable(infoTableWeight, ' ', infoWidth, new String[]{"Sales Status:", summary.invoiceStatus.toUpperCase()});
             }
             if (summary.paymentStatus != null) {
                 printer.printTable(infoTableWeight, ' ', infoWidth, new String[]{"Payment:", summary.paymentStatus.toUpperCase()});
             }
-            if (summary.date != null) {
-                printer.printTable(infoTableDateWeight, ' ', infoWidth, new String[]{"Date:", summary.date});
+            if (summary.invoiceDate != null) {
+                printer.printTable(infoTableDateWeight, ' ', infoWidth, new String[]{"Date:", summary.invoiceDate});
             }
             printer.printBlankLine();
 
             // printing invoice line items
-            if (summary.items != null) {
+            if (summary.recordItems != null) {
                 double[] tableWeight;
                 int[] width = {
                         0, 2, 2, 2, 2
@@ -186,30 +186,30 @@ public class InvoicePrinter extends BasePrint implements Starter, Callbacks.Resu
 
                 printer.printBlankLine();
 
-                for (LineItem item : summary.items) {
-                    String titleText = item.name;
+                for (LineItem item : summary.recordItems) {
+                    String titleText = item.itemName;
                     String nameText = null;
                     // Type 2 items show their remark and type 3 items show their detail on a
                     // second line under the name. Other types, and empty values, show the name
                     // alone.
-                    if (item.getType() == 2) {
-                        if (!TextUtils.isEmpty(item.remark)) {
-                            nameText = item.remark;
+                    if (item.validatedStatus() == 2) {
+                        if (!TextUtils.isEmpty(item.minBound)) {
+                            nameText = item.minBound;
                         }
-                    } else if (item.getType() == 3) {
-                        if (!TextUtils.isEmpty(item.detail)) {
-                            nameText = item.detail;
+                    } else if (item.validatedStatus() == 3) {
+                        if (!TextUtils.isEmpty(item.serialNumber)) {
+                            nameText = item.serialNumber;
                         }
                     }
 
                     titleText += (nameText == null ? "" : "\n" + nameText);
 
-                    String totalText = item.subtotal == null ? "" : moneyFormat.format(item.subtotal);
+                    String totalText = item.totalPrice == null ? "" : moneyFormat.format(item.totalPrice);
                     String qtyText = item.quantity == null ? "" : quantityFormat.format(item.quantity);
-                    String unitText = item.price == null ? "" : moneyFormat.format(item.price);
+                    String unitText = item.unitPrice == null ? "" : moneyFormat.format(item.unitPrice);
                     // A zero or null discount prints as an empty column instead of "0%".
                     // quantityFormat drops trailing zeros, so 12.50 prints as "12.5%".
-                    String discText = (item.discountRate != null && item.discountRate != 0) ? quantityFormat.format(item.discountRate) + "%" : "";
+                    String discText = (item.taxDiscountRate != null && item.taxDiscountRate != 0) ? quantityFormat.format(item.taxDiscountRate) + "%" : "";
 
                     printer.printText(titleText, 0, 0, 0);
                     printer.printTable(tableWeight, ' ', width, new String[]{
@@ -219,9 +219,9 @@ public class InvoicePrinter extends BasePrint implements Starter, Callbacks.Resu
                     if (item.modifiers != null) {
                         for (LineItem modifier : item.modifiers) {
                             String modQtyText = modifier.quantity == null ? "" : quantityFormat.format(modifier.quantity);
-                            String modTotalText = modifier.subtotal == null ? "" : moneyFormat.format(modifier.subtotal);
-                            String modUnitText = modifier.price == null ? "" : moneyFormat.format(modifier.price);
-                            String modDiscText = (modifier.discountRate != null && modifier.discountRate != 0) ? quantityFormat.format(modifier.discountRate) + "%" : "";
+                            String modTotalText = modifier.totalPrice == null ? "" : moneyFormat.format(modifier.totalPrice);
+                            String modUnitText = modifier.unitPrice == null ? "" : moneyFormat.format(modifier.unitPrice);
+                            String modDiscText = (modifier.taxDiscountRate != null && modifier.taxDiscountRate != 0) ? quantityFormat.format(modifier.taxDiscountRate) + "%" : "";
 
                             // A 1-character empty first column indents the modifier name by one
                             // space under its parent item.
@@ -232,7 +232,7 @@ public class InvoicePrinter extends BasePrint implements Starter, Callbacks.Resu
                                     0, 0
                             };
                             printer.printTable(itemTableWeight, ' ', itemWidth, new String[]{
-                                    "", String.format("- %s", modifier.name)
+                                    "", String.format("- %s", modifier.itemName)
                             });
                             // A modifier's value row is skipped when quantity, price, discount and
                             // subtotal are all missing or zero-discount. In that case only its
@@ -249,16 +249,16 @@ public class InvoicePrinter extends BasePrint implements Starter, Callbacks.Resu
 
                 // The items subtotal is printed only when there are both sale items and return
                 // items. With only one section, the grand total below already covers it.
-                if (summary.items.size() > 0 && summary.returnItems != null && summary.returnItems.size() > 0) {
+                if (summary.recordItems.size() > 0 && summary.returnItems != null && summary.returnItems.size() > 0) {
                     double[] itemTableWeight = {
                             (lineWidth - 12.0 - 1.0) / lineWidth, 12.0 / lineWidth
                     };
                     int[] itemWidth = {
                             2, 2
                     };
-                    if (summary.itemsSubtotal != null) {
+                    if (summary.itemSubtotal != null) {
                         printer.printTable(itemTableWeight, ' ', itemWidth, new String[]{
-                                "SUBTOTAL", moneyFormat.format(summary.itemsSubtotal)
+                                "SUBTOTAL", moneyFormat.format(summary.itemSubtotal)
                         });
                     }
                 }
@@ -287,11 +287,11 @@ public class InvoicePrinter extends BasePrint implements Starter, Callbacks.Resu
                 }
 
                 for (LineItem item : summary.returnItems) {
-                    String titleText = item.name;
-                    String totalText = item.subtotal == null ? "" : moneyFormat.format(item.subtotal);
+                    String titleText = item.itemName;
+                    String totalText = item.totalPrice == null ? "" : moneyFormat.format(item.totalPrice);
                     String qtyText = item.quantity == null ? "" : quantityFormat.format(item.quantity);
-                    String unitText = item.price == null ? "" : moneyFormat.format(item.price);
-                    String discText = (item.discountRate != null && item.discountRate != 0) ? quantityFormat.format(item.discountRate) + "%" : "";
+                    String unitText = item.unitPrice == null ? "" : moneyFormat.format(item.unitPrice);
+                    String discText = (item.taxDiscountRate != null && item.taxDiscountRate != 0) ? quantityFormat.format(item.taxDiscountRate) + "%" : "";
 
                     printer.printText(titleText, 0, 0, 0);
                     printer.printTable(tableWeight, ' ', width, new String[]{
@@ -301,11 +301,11 @@ public class InvoicePrinter extends BasePrint implements Starter, Callbacks.Resu
                     if (item.modifiers != null) {
                         for (LineItem modifier : item.modifiers) {
                             String modQtyText = modifier.quantity == null ? "" : quantityFormat.format(modifier.quantity);
-                            String modTotalText = modifier.subtotal == null ? "" : moneyFormat.format(modifier.subtotal);
-                            String modUnitText = modifier.price == null ? "" : moneyFormat.format(modifier.price);
-                            String modDiscText = (modifier.discountRate != null && modifier.discountRate != 0) ? moneyFormat.format(modifier.discountRate) + "%" : "";
+                            String modTotalText = modifier.totalPrice == null ? "" : moneyFormat.format(modifier.totalPrice);
+                            String modUnitText = modifier.unitPrice == null ? "" : moneyFormat.format(modifier.unitPrice);
+                            String modDiscText = (modifier.taxDiscountRate != null && modifier.taxDiscountRate != 0) ? moneyFormat.format(modifier.taxDiscountRate) + "%" : "";
 
-                            printer.printText(String.format("- %s", modifier.name), 0, 0, 0);
+                            printer.printText(String.format("- %s", modifier.itemName), 0, 0, 0);
                             if (!(TextUtils.isEmpty(modQtyText) && TextUtils.isEmpty(modTotalText) && TextUtils.isEmpty(modUnitText) && TextUtils.isEmpty(modDiscText))) {
                                 printer.printTable(tableWeight, ' ', width, new String[]{
                                         "", String.format("x%s", modQtyText), modUnitText, modDiscText, modTotalText
@@ -317,16 +317,16 @@ public class InvoicePrinter extends BasePrint implements Starter, Callbacks.Resu
 
                 // The return subtotal is likewise shown only when sale items exist too, so that it
                 // is never the only subtotal on the page.
-                if (summary.items != null && summary.items.size() > 0) {
+                if (summary.recordItems != null && summary.recordItems.size() > 0) {
                     double[] itemTableWeight = {
                             (lineWidth - 12.0 - 1.0) / lineWidth, 12.0 / lineWidth
                     };
                     int[] itemWidth = {
                             2, 2
                     };
-                    if (summary.returnSubtotal != null) {
+                    if (summary.returnItemSubtotal != null) {
                         printer.printTable(itemTableWeight, ' ', itemWidth, new String[]{
-                                "SUBTOTAL", moneyFormat.format(summary.returnSubtotal)
+                                "SUBTOTAL", moneyFormat.format(summary.returnItemSubtotal)
                         });
                     }
                 }
@@ -341,14 +341,14 @@ public class InvoicePrinter extends BasePrint implements Starter, Callbacks.Resu
             int[] totalWidth = {
                     0, 2
             };
-            if (summary.subtotal != null) {
+            if (summary.totalSubtotal != null) {
                 printer.printTable(totalTableWeight, ' ', totalWidth, new String[]{
-                        "Subtotal", moneyFormat.format(summary.subtotal)
+                        "Subtotal", moneyFormat.format(summary.totalSubtotal)
                 });
             }
-            if (summary.discount != null) {
+            if (summary.totalDiscountCharge != null) {
                 printer.printTable(totalTableWeight, ' ', totalWidth, new String[]{
-                        "Discount", moneyFormat.format(summary.discount)
+                        "Discount", moneyFormat.format(summary.totalDiscountCharge)
                 });
             }
             if (summary.serviceCharge != null) {
@@ -359,26 +359,26 @@ public class InvoicePrinter extends BasePrint implements Starter, Callbacks.Resu
                         String.format("Service Charge%s", title), moneyFormat.format(summary.serviceCharge)
                 });
             }
-            if (summary.serviceTax != null) {
-                String title = summary.serviceTaxRate == null ? "" : " (" + quantityFormat.format(summary.serviceTaxRate) + "%)";
+            if (summary.salesTax != null) {
+                String title = summary.salesTaxRate == null ? "" : " (" + quantityFormat.format(summary.salesTaxRate) + "%)";
                 printer.printTable(totalTableWeight, ' ', totalWidth, new String[]{
-                        String.format("Service Tax%s", title), moneyFormat.format(summary.serviceTax)
+                        String.format("Service Tax%s", title), moneyFormat.format(summary.salesTax)
                 });
             }
-            if (summary.rounding != null) {
+            if (summary.totalRounding != null) {
                 printer.printTable(totalTableWeight, ' ', totalWidth, new String[]{
-                        "Rounding", moneyFormat.format(summary.rounding)
+                        "Rounding", moneyFormat.format(summary.totalRounding)
                 });
             }
-            if (summary.total != null) {
+            if (summary.grandTotal != null) {
                 printer.printTable(totalTableWeight, ' ', totalWidth, new String[]{
-                        "TOTAL", moneyFormat.format(summary.total)
+                        "TOTAL", moneyFormat.format(summary.grandTotal)
                 });
             }
             printer.printBlankLine();
 
             // printing payment receipts
-            if (summary.payments != null) {
+            if (summary.contacts != null) {
                 printer.printText("RECEIPT", 1, 0, 0);
                 printer.printBlankLine();
 
@@ -401,16 +401,16 @@ public class InvoicePrinter extends BasePrint implements Starter, Callbacks.Resu
                    "METHOD", "REMARK", "AMOUNT"
                 });
 
-                for (CustomerContact contact : summary.payments) {
+                for (CustomerContact contact : summary.contacts) {
                     String amount = contact.amount == null ? "" : moneyFormat.format(contact.amount);
                     printer.printTable(paymentHeaderTableWeight, ' ', paymentHeaderWidth, new String[]{
-                            contact.method, contact.remark, amount
+                            contact.accountCode, contact.remark, amount
                     });
                 }
 
                 printer.printRepeatedLine(' ');
                 printer.printTable(paymentChangeTableWeight, ' ', paymentChangeWidth, new String[]{
-                    "Change / Balance", moneyFormat.format(summary.change)
+                    "Change / Balance", moneyFormat.format(summary.charge)
                 });
 
                 printer.printBlankLine();
@@ -435,8 +435,8 @@ public class InvoicePrinter extends BasePrint implements Starter, Callbacks.Resu
             int[] metaWidth = {
                     0, 0
             };
-            printer.printTable(metaTableWeight, ' ', metaWidth, new String[]{"Printed on:", metadata.printedOn});
-            printer.printTable(metaTableWeight, ' ', metaWidth, new String[]{"Printed by:", metadata.printedBy});
+            printer.printTable(metaTableWeight, ' ', metaWidth, new String[]{"Printed on:", metadata.personName});
+            printer.printTable(metaTableWeight, ' ', metaWidth, new String[]{"Printed by:", metadata.performedBy});
             printer.printBlankLine();
         }
 

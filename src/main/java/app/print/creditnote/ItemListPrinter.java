@@ -45,7 +45,7 @@ public class ItemListPrinter extends BasePrint implements Starter, Callbacks.Res
 
         for (PrintJob it : entries) {
             // Entries with no matching printer are skipped silently.
-            Starter handler = ReportSectionPrinters.forJob(it);
+            Starter handler = plateMaker.makePlate(it);
             if (handler != null) {
                 // Each child gets the same callbacks. A child whose printer is not connected
                 // registers itself instead of printing.
@@ -56,7 +56,7 @@ public class ItemListPrinter extends BasePrint implements Starter, Callbacks.Res
 
     @Override
     public void onError(Throwable error) {
-        Context context = PrintModule.getInstance().context;
+        Context context = PrintModule.getInstance().appContext;
         PrintUtils.showError(error, PrintUtils.createBuilder("Print failed, an error occurred. (Ex : "), ")", context, 0);
     }
 

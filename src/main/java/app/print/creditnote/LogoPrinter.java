@@ -34,19 +34,22 @@ public class LogoPrinter extends BasePrint implements Starter, Callbacks.ResultL
     @Override
     public void onSuccess(Callbacks callbacks) {
         // decode the Base64 image once and cache the bitmap
-        if (logo.fileName != null && logo.bytes == null) {
+        if (logo.fileName != null && logo.bitmap == null) {
             // fileName holds the Base64 text that gets decoded. Base64.decode throws
             // IllegalArgumentException on malformed input.
             byte[] rawBytes = Base64.decode(logo.fileName, Base64.DEFAULT);
-            // decodeByteArray returns null for undecodable image data. That leaves bytes null, so
+            // decodeByteArray returns null for undecodable image data. That leaves bitmap null, so
             // the decode runs again on the next call.
-            logo.bytes = BitmapFactory.decodeByteArray(rawBytes, 0, rawBytes.length);
+            logo.bitmap = BitmapFactory.decodeByteArray(rawBytes, 0, rawBytes.length);
+        }
+        if (logo.bitmap != null) {
+            ((BluetoothPrinter) callbacks).printImage(logo.bitmap);
         }
     }
 
     @Override
     public void onError(Throwable error) {
-        Context context = PrintModule.getInstance().context;
+        Context context = PrintModule.getInstance().appContext;
         PrintUtils.showError(error, PrintUtils.createBuilder("Print failed, an error occurred. (Ex : "), ")", context, 0);
     }
 

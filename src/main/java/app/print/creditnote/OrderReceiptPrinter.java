@@ -125,7 +125,7 @@ public class OrderReceiptPrinter extends BasePrint implements Starter, Callbacks
                 // column widths as fractions of the printable width
                 double[] columnWidths = {
                         (itemColumn - quantityColumn) / itemColumn,
-                        PrintUtils.spanOf(itemColumn, itemColumn, quantityColumn, itemColumn)
+                        PrintUtils.columnRatio(itemColumn, itemColumn, quantityColumn, itemColumn)
                 };
 
                 int[] alignments = {
@@ -157,7 +157,7 @@ public class OrderReceiptPrinter extends BasePrint implements Starter, Callbacks
                     }
 
                     // When serial is null, only the item name goes into the first cell.
-                    name = PrintUtils.createBuilder(name).append(serial != null ? PrintUtils.joinLines("\n", serial) : "").toString();
+                    name = PrintUtils.createBuilder(name).append(serial != null ? PrintUtils.concat("\n", serial) : "").toString();
 
                     Double quantity = item.quantity;
                     // A null quantity prints as a bare "x".
@@ -211,7 +211,7 @@ public class OrderReceiptPrinter extends BasePrint implements Starter, Callbacks
     @Override
     public void onError(Throwable error) {
         // Errors go to the module's shared Context rather than one owned by this printer.
-        Context context = PrintModule.getInstance().context;
+        Context context = PrintModule.getInstance().appContext;
         PrintUtils.showError(error, PrintUtils.createBuilder("Print failed, an error occurred. (Ex : "), ")", context, 0);
     }
 }

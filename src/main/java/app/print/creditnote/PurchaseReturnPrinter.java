@@ -8,7 +8,7 @@ import app.printing.model.PrintJob;
 import app.printing.model.StatusJob;
 import app.printing.plate.BluetoothPrinter;
 import app.printing.plate.PlateMaker;
-import app.util.PrintUtils;
+import app.util.text.PrintUtils;
 import app.util.async.Callbacks;
 import app.util.async.Starter;
 import billing.model.BillingRecord;
@@ -79,9 +79,9 @@ public class PurchaseReturnPrinter extends BasePrint
         delivery = document.outline;
         // Label/value weights built around a 16-character label. They are reused for the Tel and
         // Fax rows and copied for the GRN and invoice header.
-        double[] widthWeightArr1 = {PrintUtils.columnWidth(printableWidth,
+        double[] widthWeightArr1 = {PrintUtils.columnRatio(printableWidth,
                 printableWidth, 16.0, printableWidth),
-                PrintUtils.spanWidth(printableWidth,
+                PrintUtils.remainingRatio(printableWidth,
                         printableWidth, printableWidth, 16.0, 1.0,
                         printableWidth, printableWidth, printableWidth)};
 
@@ -208,7 +208,7 @@ public class PurchaseReturnPrinter extends BasePrint
 
                 // Two-column weights for the name row: a 2-character number column and (width −
                 // 5)/width for the name. For example, width 48 gives 43/48.
-                double[] widthWeightArr14 = new double[]{PrintUtils.columnWidth(printableWidth,
+                double[] widthWeightArr14 = new double[]{PrintUtils.columnRatio(printableWidth,
                         printableWidth, 2.0, printableWidth),
                         (printableWidth - 2.0 - 3.0) / (double) printableWidth};
 
@@ -220,15 +220,15 @@ public class PurchaseReturnPrinter extends BasePrint
                 widthWeightArr12 = printableWidth > 45 ?
                         new double[]{widthWeightArr14[0],
                                 (printableWidth - 2.0 - 10.0 - 10.0 - 3.0) / (double) printableWidth,
-                                PrintUtils.columnWidth(printableWidth,
+                                PrintUtils.columnRatio(printableWidth,
                                         printableWidth, 10.0, printableWidth),
-                                PrintUtils.columnWidth(printableWidth,
+                                PrintUtils.columnRatio(printableWidth,
                                         printableWidth, 10.0, printableWidth)} :
                         new double[]{widthWeightArr14[0],
                                 (printableWidth - 2.0 - 8.0 - 8.0 - 3.0) / (double) printableWidth,
-                                PrintUtils.columnWidth(printableWidth,
+                                PrintUtils.columnRatio(printableWidth,
                                         printableWidth, 8.0, printableWidth),
-                                PrintUtils.columnWidth(printableWidth,
+                                PrintUtils.columnRatio(printableWidth,
                                         printableWidth, 8.0, printableWidth)};
                 printer.printTable(widthWeightArr12, ' ', alignment, new String[]{"NO", "ITEM", "QTY", "UOM"});
 
@@ -268,8 +268,8 @@ public class PurchaseReturnPrinter extends BasePrint
                         batchInfo = null;
                     }
 
-                    String nameText = PrintUtils.builderOf(item.itemName)
-                            .append(batchInfo == null ? "" : PrintUtils.joinWith("\n", batchInfo))
+                    String nameText = PrintUtils.createBuilder(item.itemName)
+                            .append(batchInfo == null ? "" : PrintUtils.concat("\n", batchInfo))
                             .toString();
 
                     if (item.unitCost != null) {
@@ -291,7 +291,7 @@ public class PurchaseReturnPrinter extends BasePrint
                     // null quantity prints blank.
                     if (item.quantity != null && item.quantity > 0) {
                         if (item.quantity != null) {
-                            qtyText = PrintUtils.builderOf("-").append(quantityFormat.format(item.quantity)).toString();
+                            qtyText = PrintUtils.createBuilder("-").append(quantityFormat.format(item.quantity)).toString();
                         } else {
                             qtyText = "";
                         }
@@ -310,7 +310,7 @@ public class PurchaseReturnPrinter extends BasePrint
                             new String[]{String.format("%s", index++),
                                     item.itemCode,
                                     String.format("%s", qtyText),
-                                    item.uom});
+                                    item.unitOfMeasure});
 
                     if (billing.paymentComplete) {
                         printer.printTable(widthWeightArr12, ' ', alignment,
@@ -336,7 +336,7 @@ public class PurchaseReturnPrinter extends BasePrint
             // Same sign rule as the item quantities: a positive sum 5 prints "-5" and a sum of 0
             // prints "0".
             if (billing.sumQuantity() > 0) {
-                quantityText = PrintUtils.builderOf("-")
+                quantityText = PrintUtils.createBuilder("-")
                         .append(quantityFormat.format(billing.sumQuantity()))
                         .toString();
             } else if (billing.sumQuantity() <= 0) {
@@ -346,7 +346,7 @@ public class PurchaseReturnPrinter extends BasePrint
             }
 
             if (billing.sumAdjustedQuantity() > 0) {
-                quantityText2 = PrintUtils.builderOf("-")
+                quantityText2 = PrintUtils.createBuilder("-")
                         .append(quantityFormat.format(billing.sumAdjustedQuantity()))
                         .toString();
             } else if (billing.sumAdjustedQuantity() <= 0) {
@@ -384,7 +384,7 @@ public class PurchaseReturnPrinter extends BasePrint
 
         // The loop runs ceil(width / 2) times: width 48 gives 24 dots, width 31 gives 16.
         for (int column = 0; column < printableWidth; column += 2) {
-            dotLine = PrintUtils.joinWith(dotLine, ".");
+            dotLine = PrintUtils.concat(dotLine, ".");
         }
 
         printer.printRepeatedLine(" ".charAt(0));
@@ -419,14 +419,14 @@ public class PurchaseReturnPrinter extends BasePrint
 
         if (party != null) {
             double[] widthWeightArr13 = printableWidth > 45 ?
-                    new double[]{PrintUtils.columnWidth(printableWidth,
+                    new double[]{PrintUtils.columnRatio(printableWidth,
                             printableWidth, 11.0, printableWidth),
-                            PrintUtils.spanWidth(printableWidth,
+                            PrintUtils.remainingRatio(printableWidth,
                                     printableWidth, printableWidth, 11.0, 1.0,
                                     printableWidth, printableWidth, printableWidth)} :
-                    new double[]{PrintUtils.columnWidth(printableWidth,
+                    new double[]{PrintUtils.columnRatio(printableWidth,
                             printableWidth, 11.0, printableWidth),
-                            PrintUtils.columnWidth(printableWidth,
+                            PrintUtils.columnRatio(printableWidth,
                                     printableWidth, 12.0, printableWidth)};
             alignment = new int[]{0, 0};
 
@@ -464,7 +464,7 @@ public class PurchaseReturnPrinter extends BasePrint
     @Override
     public void onError(Throwable e) {
         Context context = PrintModule.getInstance().appContext;
-        PrintUtils.showError(e, PrintUtils.builderOf(
+        PrintUtils.showError(e, PrintUtils.createBuilder(
                 "Print failed, an error occurred. (Ex : "), ")", context, 0);
     }
 }

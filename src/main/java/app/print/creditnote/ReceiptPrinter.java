@@ -164,7 +164,7 @@ public class ReceiptPrinter extends BasePrint implements Starter, Callbacks.Resu
             //###################### INFO: meta ######################
             final double[] FOOTER_INFO_WIDTHS = new double[2];
 
-            final double width1 = PrintUtils.pxToMills(pgWidth, pgWidth, 15.0, pgWidth);
+            final double width1 = PrintUtils.columnRatio(pgWidth, pgWidth, 15.0, pgWidth);
             // The value column takes what remains after 15 units, so a pgWidth of 48 gives 33/48 =
             // 0.6875. Every width here divides by pgWidth.
             final double width2 = (pgWidth - 15.0) / (double) pgWidth;
@@ -206,8 +206,8 @@ public class ReceiptPrinter extends BasePrint implements Starter, Callbacks.Resu
             // The name column gets what is left after 4 + 8 + 2 units. The extra 2 are not given
             // to the qty or price column. With pgWidth 48 this is 34/48, about 0.708.
             final double itemNameWidth = (pgWidth - 4.0 - 8.0 - 2.0) / (double) pgWidth;
-            final double itemOptionWidth = PrintUtils.pxToMills(pgWidth, pgWidth, 4.0, pgWidth);
-            final double itemPriceWidth = PrintUtils.pxToMills(pgWidth, pgWidth, 8.0, pgWidth);
+            final double itemOptionWidth = PrintUtils.columnRatio(pgWidth, pgWidth, 4.0, pgWidth);
+            final double itemPriceWidth = PrintUtils.columnRatio(pgWidth, pgWidth, 8.0, pgWidth);
 
             ITEM_DETAIL_WIDTHS[0] = itemNameWidth;
             ITEM_DETAIL_WIDTHS[1] = itemOptionWidth;
@@ -232,8 +232,8 @@ public class ReceiptPrinter extends BasePrint implements Starter, Callbacks.Resu
                         itCode__ = !TextUtils.isEmpty(li.serialNumber) ? li.serialNumber : null;
                     }
 
-                    final String itemName = PrintUtils.startBuilder(itName)
-                            .append(null == itCode__ ? "" : PrintUtils.concatWith("\n", itCode__))
+                    final String itemName = PrintUtils.createBuilder(itName)
+                            .append(null == itCode__ ? "" : PrintUtils.concat("\n", itCode__))
                             .toString();
 
                     // A null quantity or price leaves the cell empty rather than printing 0.
@@ -248,10 +248,10 @@ public class ReceiptPrinter extends BasePrint implements Starter, Callbacks.Resu
                     }
 
                     if (null != li.modifiers) {
-                        // ps.config.columns picks the modifier layout. At 0 or below the list is
+                        // ps.config.lineSpacing picks the modifier layout. At 0 or below the list is
                         // flat, at 1 it is grouped by billDate, and at 2 by groupLabel. Any other
                         // value prints no modifier rows at all.
-                        int mod_mode = ps.config.columns;
+                        int mod_mode = ps.config.lineSpacing;
 
                         if (mod_mode <= 0) {
                             for (LineItem m : li.modifiers) {
@@ -357,8 +357,8 @@ public class ReceiptPrinter extends BasePrint implements Starter, Callbacks.Resu
                         itCode__ = !TextUtils.isEmpty(li.serialNumber) ? li.serialNumber : null;
                     }
 
-                    final String itemName = PrintUtils.startBuilder(itName)
-                            .append(null == itCode__ ? "" : PrintUtils.concatWith("\n", itCode__))
+                    final String itemName = PrintUtils.createBuilder(itName)
+                            .append(null == itCode__ ? "" : PrintUtils.concat("\n", itCode__))
                             .toString();
 
                     final String qty = null == li.quantity ? "" : quantityFormat.format(li.quantity);
@@ -399,7 +399,7 @@ public class ReceiptPrinter extends BasePrint implements Starter, Callbacks.Resu
                 ps.printTable(PRICE_WIDTHS, ' ', PRICE_ALIGNS,
                         new String[]{String.format("Discount%s",
                                 null == invoice.totalDiscountChargeRate ? "" :
-                                        PrintUtils.startBuilder(" (")
+                                        PrintUtils.createBuilder(" (")
                                                 .append(quantityFormat.format(invoice.totalDiscountChargeRate))
                                                 .append("%)").toString()
                         ),
@@ -424,7 +424,7 @@ public class ReceiptPrinter extends BasePrint implements Starter, Callbacks.Resu
                 ps.printTable(PRICE_WIDTHS, ' ', PRICE_ALIGNS,
                         new String[]{String.format("Service Charge%s",
                                 null == invoice.serviceChargeRate ? "" :
-                                        PrintUtils.startBuilder(" (")
+                                        PrintUtils.createBuilder(" (")
                                                 .append(quantityFormat.format(invoice.serviceChargeRate))
                                                 .append("%)").toString()
                         ), moneyFormat.format(invoice.serviceCharge)}
@@ -435,7 +435,7 @@ public class ReceiptPrinter extends BasePrint implements Starter, Callbacks.Resu
                 ps.printTable(PRICE_WIDTHS, ' ', PRICE_ALIGNS,
                         new String[]{String.format("Service Tax%s",
                                 null == invoice.salesTaxRate ? "" :
-                                        PrintUtils.startBuilder(" (")
+                                        PrintUtils.createBuilder(" (")
                                                 .append(quantityFormat.format(invoice.salesTaxRate))
                                                 .append("%)").toString()
                         ), moneyFormat.format(invoice.salesTax)}
@@ -507,7 +507,7 @@ public class ReceiptPrinter extends BasePrint implements Starter, Callbacks.Resu
         // printer holds no context of its own.
         Context context = PrintModule.getInstance().appContext;
         PrintUtils.showError(error,
-                PrintUtils.startBuilder("Print failed, an error occurred. (Ex : "),
+                PrintUtils.createBuilder("Print failed, an error occurred. (Ex : "),
                 ")", context, Toast.LENGTH_SHORT);
     }
 }

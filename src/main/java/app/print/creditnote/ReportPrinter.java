@@ -8,7 +8,7 @@ import app.printing.model.PrintJob;
 import app.printing.model.SeedJob;
 import app.printing.plate.BluetoothPrinter;
 import app.printing.plate.PlateMaker;
-import app.util.PrintUtils;
+import app.util.text.PrintUtils;
 import app.util.async.Callbacks;
 import app.util.async.Starter;
 import billing.model.CompanyAddress;
@@ -372,7 +372,7 @@ public class ReportPrinter extends BasePrint implements Starter, Callbacks.Resul
         if(data.items!=null) {
             for(PrintJob detail : data.items) {
                 // A job for which no section printer is created is skipped without any output.
-                Starter sectionPrinter = ReportSectionPrinters.create(detail);
+                Starter sectionPrinter = plateMaker.makePlate(detail);
                 if(sectionPrinter!=null) {
                     sectionPrinter.start(printer);
                 }
@@ -382,9 +382,9 @@ public class ReportPrinter extends BasePrint implements Starter, Callbacks.Resul
 
     @Override
     public void onError(Throwable error) {
-        Context ctx = PrintModule.getInstance().applicationContext;
+        Context ctx = PrintModule.getInstance().appContext;
         PrintUtils.showError(error,
-                PrintUtils.errorMessage("Print failed, an error occurred. (Ex : "),
+                PrintUtils.createBuilder("Print failed, an error occurred. (Ex : "),
                 ")",
                 ctx,
                 0);

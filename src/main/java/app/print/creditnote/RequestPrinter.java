@@ -3,7 +3,7 @@ package app.print.creditnote;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.PrintUtils;
+import app.util.text.PrintUtils;
 import app.printing.PrintModule;
 import app.printing.model.PrintJob;
 import app.printing.model.SummaryJob;
@@ -96,7 +96,7 @@ public class RequestPrinter extends BasePrint implements Starter, Callbacks.Resu
             printer.printText("REQUEST STOCK FROM", 0, 0, 0);
             // A null location prints a single space, so the line is still emitted.
             printer.printText(((exchange.toLocationName == null) ? " " : exchange.toLocationName), 0, 0, 0);
-            printer.feedLine(1);
+            printer.feedLines(1);
             printer.printText("REQUEST BY", 0, 0, 0);
             printer.printText(((exchange.fromLocationName == null) ? " " : exchange.fromLocationName), 0, 0, 0);
             printer.printBlankLine();
@@ -147,7 +147,7 @@ public class RequestPrinter extends BasePrint implements Starter, Callbacks.Resu
                     if (srcCode == 2 && !TextUtils.isEmpty(item.optionOne)) {
                         subInfo = item.optionOne;
                     }
-                    itemName = PrintUtils.newBuilder(itemName).append((subInfo == null) ? "" : PrintUtils.concat("\n", subInfo)).toString();
+                    itemName = PrintUtils.createBuilder(itemName).append((subInfo == null) ? "" : PrintUtils.concat("\n", subInfo)).toString();
 
                     // A null quantity adds nothing to the total and leaves the quantity cell
                     // blank.
@@ -162,7 +162,7 @@ public class RequestPrinter extends BasePrint implements Starter, Callbacks.Resu
                     printer.printBlankLine();
                 }
                 printer.printTable(widthWithout, ' ', alignTotal, new String[]{ "Total Quantity:", qtyFormat.format(totalQty) });
-                printer.feedLine(1);
+                printer.feedLines(1);
                 printer.printBlankLine();
             }
         }
@@ -198,6 +198,6 @@ public class RequestPrinter extends BasePrint implements Starter, Callbacks.Resu
     @Override
     public void onError(Throwable error) {
         Context context = PrintModule.getInstance().appContext;
-        PrintUtils.showError(error, PrintUtils.newBuilder("Print failed, an error occurred. (Ex : "), ")", context, 0);
+        PrintUtils.showError(error, PrintUtils.createBuilder("Print failed, an error occurred. (Ex : "), ")", context, 0);
     }
 }

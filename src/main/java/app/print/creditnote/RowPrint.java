@@ -2,7 +2,7 @@ package app.print.creditnote;
 
 import android.content.Context;
 
-import support.util.print.format.PrintUtils;
+import app.util.text.PrintUtils;
 
 import app.printing.PrintModule;
 import app.printing.model.ValuesJob;
@@ -49,6 +49,6 @@ public class RowPrint extends BasePrint implements Starter, Callbacks.ResultList
     public void onError(Throwable e)
     {
         Context context = PrintModule.getInstance().appContext;
-        PrintUtils.showError(e, PrintUtils.startBuilder("Print failed, an error occurred. (Ex : "), ")", context, 0);
+        PrintUtils.showError(e, PrintUtils.createBuilder("Print failed, an error occurred. (Ex : "), ")", context, 0);
     }
 }

@@ -10,7 +10,7 @@ import app.printing.plate.BluetoothPrinter;
 import app.printing.plate.PlateMaker;
 import app.util.async.Callbacks;
 import app.util.async.Starter;
-import common.util.PrintUtils;
+import app.util.text.PrintUtils;
 import billing.model.CompanyAddress;
 import billing.model.InvoiceDocument;
 import billing.model.LineItem;
@@ -201,7 +201,7 @@ public class SalesReceiptPrinter extends BasePrint implements Starter, Callbacks
                         }
                     }
 
-                    name = new StringBuilder(PrintUtils.newBuilder(name))
+                    name = new StringBuilder(PrintUtils.createBuilder(name))
                             .append(tmpName != null ? PrintUtils.concat("\n", tmpName) : "")
                             .toString();
 
@@ -253,19 +253,19 @@ public class SalesReceiptPrinter extends BasePrint implements Starter, Callbacks
             // (12.5%)".
             if (null != body.totalDiscountCharge)
                 printer.printTable(widthRatio, ' ', ag
-                        , new String[]{String.format("Discount%s", body.discountPercent == null ? ""
-                                : PrintUtils.newBuilder(" (").append(this.quantityFormat.format(body.discountPercent)).append("%)").toString())
+                        , new String[]{String.format("Discount%s", body.totalDiscountChargeRate == null ? ""
+                                : PrintUtils.createBuilder(" (").append(this.quantityFormat.format(body.totalDiscountChargeRate)).append("%)").toString())
                         , this.moneyFormat.format(body.totalDiscountCharge)});
             if (null != body.serviceCharge)
                 printer.printTable(widthRatio,  ' ', ag
-                        , new String[]{String.format("Service Charge%s", body.serviceChargePercent == null ? ""
-                                : PrintUtils.newBuilder(" (").append(this.quantityFormat.format(body.serviceChargePercent)).append("%)").toString())
+                        , new String[]{String.format("Service Charge%s", body.serviceChargeRate == null ? ""
+                                : PrintUtils.createBuilder(" (").append(this.quantityFormat.format(body.serviceChargeRate)).append("%)").toString())
                         , this.moneyFormat.format(body.serviceCharge)});
             // The salesTax value prints under the label "Service Tax".
             if (null != body.salesTax)
                 printer.printTable(widthRatio, ' ', ag
-                        , new String[]{String.format("Service Tax%s", body.salesTaxPercent != null
-                                ? PrintUtils.newBuilder(" (").append(this.quantityFormat.format(body.salesTaxPercent)).append("%)").toString() : "")
+                        , new String[]{String.format("Service Tax%s", body.salesTaxRate != null
+                                ? PrintUtils.createBuilder(" (").append(this.quantityFormat.format(body.salesTaxRate)).append("%)").toString() : "")
                         , this.moneyFormat.format(body.salesTax)});
 
             if (null != (val = body.totalRounding))
@@ -291,7 +291,7 @@ public class SalesReceiptPrinter extends BasePrint implements Starter, Callbacks
     public void onError(Throwable ex) {
         Context context = PrintModule.getInstance().appContext;
         PrintUtils.showError(ex,
-                PrintUtils.newBuilder("Print failed, an error occurred. (Ex : "),
+                PrintUtils.createBuilder("Print failed, an error occurred. (Ex : "),
                 ")",
                 context, 0);
     }

@@ -3,7 +3,7 @@ package app.print.creditnote;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.PrintUtils;
+import app.util.text.PrintUtils;
 import app.printing.PrintModule;
 import app.printing.model.BlockJob;
 import app.printing.model.PrintJob;
@@ -256,7 +256,7 @@ public class StockPrinter extends BasePrint implements Starter, Callbacks.Result
         Context context = PrintModule.getInstance().appContext;
         // The error is wrapped between the fixed prefix and ")" and shown through the application
         // context held by PrintModule.
-        PrintUtils.showError(error, PrintUtils.newBuilder("Print failed, an error occurred. (Ex : "), ")", context, 0);
+        PrintUtils.showError(error, PrintUtils.createBuilder("Print failed, an error occurred. (Ex : "), ")", context, 0);
     }
 
 }

@@ -2,7 +2,7 @@ package app.print.creditnote;
 
 import android.content.Context;
 
-import support.util.print.format.PrintUtils;
+import app.util.text.PrintUtils;
 
 import app.printing.PrintModule;
 import app.printing.model.PrintJob;
@@ -68,8 +68,8 @@ public class StockTakePrint extends BasePrint implements Starter, Callbacks.Resu
         if (summary != null) {
             // Two columns: the label, then the value in the remaining width.
             double[] rowWeights = new double[]{
-                    PrintUtils.ratio(printWidth, printWidth, 11.0, printWidth),
-                    PrintUtils.restRatio(printWidth, printWidth, printWidth, 11.0, 1.0, printWidth, printWidth, printWidth)
+                    PrintUtils.columnRatio(printWidth, printWidth, 11.0, printWidth),
+                    PrintUtils.remainingRatio(printWidth, printWidth, printWidth, 11.0, 1.0, printWidth, printWidth, printWidth)
             };
             int[] rowGravities = new int[]{0, 2};
             printer.printTable(rowWeights, ' ', rowGravities, new String[]{"Segment Id:", String.valueOf(summary.key)});
@@ -96,8 +96,8 @@ public class StockTakePrint extends BasePrint implements Starter, Callbacks.Resu
                     // more; on a 48-wide printer that is (48 - 14) / 48 ≈ 0.708.
                     rowWeights = new double[]{
                             (printWidth - 8.0 - 4.0 - 2.0) / printWidth,
-                            PrintUtils.ratio(printWidth, printWidth, 8.0, printWidth),
-                            PrintUtils.ratio(printWidth, printWidth, 4.0, printWidth)
+                            PrintUtils.columnRatio(printWidth, printWidth, 8.0, printWidth),
+                            PrintUtils.columnRatio(printWidth, printWidth, 4.0, printWidth)
                     };
                     rowGravities = new int[]{0, 1, 2};
                     printer.printTable(rowWeights, ' ', rowGravities, new String[]{"Item", "SubTotal(Cost)", "Qty"});
@@ -114,8 +114,8 @@ public class StockTakePrint extends BasePrint implements Starter, Callbacks.Resu
                     // item rows.
                     rowWeights = new double[]{
                             (printWidth - 8.0 - 4.0 - 2.0) / printWidth,
-                            PrintUtils.ratio(printWidth, printWidth, 8.0, printWidth),
-                            PrintUtils.ratio(printWidth, printWidth, 4.0, printWidth)
+                            PrintUtils.columnRatio(printWidth, printWidth, 8.0, printWidth),
+                            PrintUtils.columnRatio(printWidth, printWidth, 4.0, printWidth)
                     };
                     rowGravities = new int[]{0, 1, 2};
                     // Good-stock totals come from groupTarget and targetQuantity; bad-stock totals
@@ -127,8 +127,8 @@ public class StockTakePrint extends BasePrint implements Starter, Callbacks.Resu
                 }
                 else {
                     rowWeights = new double[]{
-                            PrintUtils.restRatio(printWidth, printWidth, printWidth, 4.0, 1.0, printWidth, printWidth, printWidth),
-                            PrintUtils.ratio(printWidth, printWidth, 4.0, printWidth)
+                            PrintUtils.remainingRatio(printWidth, printWidth, printWidth, 4.0, 1.0, printWidth, printWidth, printWidth),
+                            PrintUtils.columnRatio(printWidth, printWidth, 4.0, printWidth)
                     };
                     rowGravities = new int[]{0, 2};
                     printer.printTable(rowWeights, ' ', rowGravities, new String[]{"Item", "Qty"});
@@ -139,8 +139,8 @@ public class StockTakePrint extends BasePrint implements Starter, Callbacks.Resu
                     }
                     printer.printRepeatedLine(' ');
                     rowWeights = new double[]{
-                            PrintUtils.restRatio(printWidth, printWidth, printWidth, 4.0, 1.0, printWidth, printWidth, printWidth),
-                            PrintUtils.ratio(printWidth, printWidth, 4.0, printWidth)
+                            PrintUtils.remainingRatio(printWidth, printWidth, printWidth, 4.0, 1.0, printWidth, printWidth, printWidth),
+                            PrintUtils.columnRatio(printWidth, printWidth, 4.0, printWidth)
                     };
                     rowGravities = new int[]{0, 2};
                     String quantity = summary.targetQuantity == null ? "" : quantityFormat.format(summary.targetQuantity);
@@ -160,8 +160,8 @@ public class StockTakePrint extends BasePrint implements Starter, Callbacks.Resu
                 if (summary.enabled) {
                     rowWeights = new double[]{
                             (printWidth - 8.0 - 4.0 - 2.0) / printWidth,
-                            PrintUtils.ratio(printWidth, printWidth, 8.0, printWidth),
-                            PrintUtils.ratio(printWidth, printWidth, 4.0, printWidth)
+                            PrintUtils.columnRatio(printWidth, printWidth, 8.0, printWidth),
+                            PrintUtils.columnRatio(printWidth, printWidth, 4.0, printWidth)
                     };
                     rowGravities = new int[]{0, 1, 2};
                     printer.printTable(rowWeights, ' ', rowGravities, new String[]{"Item", "Subtotal(Cost)", "Qty"});
@@ -174,8 +174,8 @@ public class StockTakePrint extends BasePrint implements Starter, Callbacks.Resu
                     printer.printRepeatedLine(' ');
                     rowWeights = new double[]{
                             (printWidth - 8.0 - 4.0 - 2.0) / printWidth,
-                            PrintUtils.ratio(printWidth, printWidth, 8.0, printWidth),
-                            PrintUtils.ratio(printWidth, printWidth, 4.0, printWidth)
+                            PrintUtils.columnRatio(printWidth, printWidth, 8.0, printWidth),
+                            PrintUtils.columnRatio(printWidth, printWidth, 4.0, printWidth)
                     };
                     rowGravities = new int[]{0, 1, 2};
                     String dblGroup = summary.itemTarget == null ? "" : priceFormat.format(summary.itemTarget);
@@ -184,8 +184,8 @@ public class StockTakePrint extends BasePrint implements Starter, Callbacks.Resu
                 }
                 else {
                     rowWeights = new double[]{
-                            PrintUtils.restRatio(printWidth, printWidth, printWidth, 4.0, 1.0, printWidth, printWidth, printWidth),
-                            PrintUtils.ratio(printWidth, printWidth, 4.0, printWidth)
+                            PrintUtils.remainingRatio(printWidth, printWidth, printWidth, 4.0, 1.0, printWidth, printWidth, printWidth),
+                            PrintUtils.columnRatio(printWidth, printWidth, 4.0, printWidth)
                     };
                     rowGravities = new int[]{0, 2};
                     printer.printTable(rowWeights, ' ', rowGravities, new String[]{"Item", "Qty"});
@@ -196,8 +196,8 @@ public class StockTakePrint extends BasePrint implements Starter, Callbacks.Resu
                     }
                     printer.printRepeatedLine(' ');
                     rowWeights = new double[]{
-                            PrintUtils.restRatio(printWidth, printWidth, printWidth, 4.0, 1.0, printWidth, printWidth, printWidth),
-                            PrintUtils.ratio(printWidth, printWidth, 4.0, printWidth)
+                            PrintUtils.remainingRatio(printWidth, printWidth, printWidth, 4.0, 1.0, printWidth, printWidth, printWidth),
+                            PrintUtils.columnRatio(printWidth, printWidth, 4.0, printWidth)
                     };
                     rowGravities = new int[]{0, 2};
                     String quantity = summary.targetAmount == null ? "" : quantityFormat.format(summary.targetAmount);
@@ -217,11 +217,11 @@ public class StockTakePrint extends BasePrint implements Starter, Callbacks.Resu
             // gets a fixed ratio of 12 instead.
             double[] rowWeights = printWidth > 45
                     ? new double[]{
-                    PrintUtils.ratio(printWidth, printWidth, 11.0, printWidth),
-                    PrintUtils.restRatio(printWidth, printWidth, printWidth, 11.0, 1.0, printWidth, printWidth, printWidth)}
+                    PrintUtils.columnRatio(printWidth, printWidth, 11.0, printWidth),
+                    PrintUtils.remainingRatio(printWidth, printWidth, printWidth, 11.0, 1.0, printWidth, printWidth, printWidth)}
                     : new double[]{
-                    PrintUtils.ratio(printWidth, printWidth, 11.0, printWidth),
-                    PrintUtils.ratio(printWidth, printWidth, 12.0, printWidth)
+                    PrintUtils.columnRatio(printWidth, printWidth, 11.0, printWidth),
+                    PrintUtils.columnRatio(printWidth, printWidth, 12.0, printWidth)
             };
             int[] rowGravities = new int[]{0, 0};
 
@@ -237,7 +237,7 @@ public class StockTakePrint extends BasePrint implements Starter, Callbacks.Resu
         // returns null is skipped.
         if (appItems != null) {
             for (PrintJob app : appItems) {
-                Starter starter = plateMaker.createStarter(app);
+                Starter starter = plateMaker.makePlate(app);
                 if (starter != null)
                     starter.start(printer);
             }
@@ -251,6 +251,6 @@ public class StockTakePrint extends BasePrint implements Starter, Callbacks.Resu
         // Reports the failure through the module's application context, with the exception placed
         // inside the parenthesised message.
         Context context = PrintModule.getInstance().appContext;
-        PrintUtils.showError(e, PrintUtils.startBuilder("Print failed, an error occurred. (Ex : "), ")", context, 0);
+        PrintUtils.showError(e, PrintUtils.createBuilder("Print failed, an error occurred. (Ex : "), ")", context, 0);
     }
 }

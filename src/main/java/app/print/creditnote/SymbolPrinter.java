@@ -47,7 +47,7 @@ public class SymbolPrinter extends BasePrint implements Starter, Callbacks.Resul
 
     @Override
     public void onError(Throwable error) {
-        Context context = PrintModule.getInstance().context;
+        Context context = PrintModule.getInstance().appContext;
         PrintUtils.showError(error, PrintUtils.createBuilder("Print failed, an error occurred. (Ex : "), ")", context, 0);
     }
 

@@ -2,7 +2,7 @@ package app.print.creditnote;
 
 import android.content.Context;
 
-import support.util.print.format.PrintUtils;
+import app.util.text.PrintUtils;
 
 import app.printing.PrintModule;
 import app.printing.model.TextStyleJob;
@@ -48,6 +48,6 @@ public class TextLinePrint extends BasePrint implements Starter, Callbacks.Resul
     public void onError(Throwable e)
     {
         Context context = PrintModule.getInstance().appContext;
-        PrintUtils.showError(e, PrintUtils.startBuilder("Print failed, an error occurred. (Ex : "), ")", context, 0);
+        PrintUtils.showError(e, PrintUtils.createBuilder("Print failed, an error occurred. (Ex : "), ")", context, 0);
     }
 }

@@ -46,7 +46,7 @@ public class TicketCountPrinter extends BasePrint implements Starter, Callbacks.
 
     @Override
     public void onError(Throwable error) {
-        Context context = PrintModule.getInstance().context;
+        Context context = PrintModule.getInstance().appContext;
         PrintUtils.showError(error, PrintUtils.createBuilder("Print failed, an error occurred. (Ex : "), ")", context, 0);
     }
 

@@ -3,7 +3,7 @@ package app.print.creditnote;
 import android.content.Context;
 import android.text.TextUtils;
 
-import support.util.print.format.PrintUtils;
+import app.util.text.PrintUtils;
 
 import app.printing.PrintModule;
 import app.printing.model.PrintJob;
@@ -63,7 +63,7 @@ public class TransferNotePrint extends BasePrint implements Starter, Callbacks.R
 
             printer.printBlankLine();
             double[] rowWeights = new double[]{
-                    PrintUtils.ratio(printWidth, printWidth, 8.0, printWidth),
+                    PrintUtils.columnRatio(printWidth, printWidth, 8.0, printWidth),
                     (printWidth - 8.0) / printWidth
             };
             int[] rowGravities = new int[]{0, 2};
@@ -113,8 +113,8 @@ public class TransferNotePrint extends BasePrint implements Starter, Callbacks.R
                 // 0.5625.
                 double[] rowWeights = new double[]{
                         (printWidth - 4.0 - 8.0 - 2.0) / printWidth,
-                        PrintUtils.ratio(printWidth, printWidth, 4.0, printWidth),
-                        PrintUtils.ratio(printWidth, printWidth, 8.0, printWidth)
+                        PrintUtils.columnRatio(printWidth, printWidth, 4.0, printWidth),
+                        PrintUtils.columnRatio(printWidth, printWidth, 8.0, printWidth)
                 };
                 int[] rowGravities = new int[]{0, 1, 2};
                 printer.printTable(rowWeights, ' ', rowGravities, new String[]{
@@ -136,8 +136,8 @@ public class TransferNotePrint extends BasePrint implements Starter, Callbacks.R
                     }
 
                     String createText = PrintUtils
-                            .startBuilder(line.itemName)
-                            .append(otherName == null ? "" : PrintUtils.join("\n", otherName))
+                            .createBuilder(line.itemName)
+                            .append(otherName == null ? "" : PrintUtils.concat("\n", otherName))
                             .toString();
 
                     String createQty = line.quantity == null ? "" : quantityFormat.format(line.quantity);
@@ -184,7 +184,7 @@ public class TransferNotePrint extends BasePrint implements Starter, Callbacks.R
             for (PrintJob app : appItems) {
                 // Nested jobs print before the final feed lines, on the same printer; a null
                 // starter is skipped.
-                Starter starter = this.plateMaker.createStarter(app);
+                Starter starter = this.plateMaker.makePlate(app);
                 if (starter != null)
                     starter.start(printer);
             }
@@ -198,6 +198,6 @@ public class TransferNotePrint extends BasePrint implements Starter, Callbacks.R
     public void onError(Throwable e)
     {
         Context context = PrintModule.getInstance().appContext;
-        PrintUtils.showError(e, PrintUtils.startBuilder("Print failed, an error occurred. (Ex :"), ")", context, 0);
+        PrintUtils.showError(e, PrintUtils.createBuilder("Print failed, an error occurred. (Ex :"), ")", context, 0);
     }
 }

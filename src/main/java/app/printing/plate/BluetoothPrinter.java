@@ -1,6 +1,8 @@
 package app.printing.plate;
 
 import android.bluetooth.BluetoothDevice;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
@@ -427,6 +429,39 @@ public class BluetoothPrinter implements Callbacks {
 
       }
     }
+  }
+
+  /**
+   * Prints the bitmap as an ESC/POS raster image, scaled down to the printable width at 12 dots a
+   * character. A dot is black where the pixel is opaque and darker than mid grey.
+   */
+  public void printImage(Bitmap bitmap) {
+    int maxWidth = this.getPrintableWidth() * 12;
+    if (bitmap.getWidth() > maxWidth) {
+      int scaledHeight = Math.max(1, bitmap.getHeight() * maxWidth / bitmap.getWidth());
+      bitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, scaledHeight, true);
+    }
+    int width = bitmap.getWidth();
+    int height = bitmap.getHeight();
+    int rowBytes = (width + 7) / 8;
+    byte[] image = new byte[4 + rowBytes * height];
+    image[0] = (byte) rowBytes;
+    image[1] = (byte) (rowBytes >> 8);
+    image[2] = (byte) height;
+    image[3] = (byte) (height >> 8);
+    for (int y = 0; y < height; ++y) {
+      for (int x = 0; x < width; ++x) {
+        int pixel = bitmap.getPixel(x, y);
+        int luminance = (Color.red(pixel) * 299 + Color.green(pixel) * 587 + Color.blue(pixel) * 114) / 1000;
+        if (Color.alpha(pixel) >= 128 && luminance < 128) {
+          image[4 + y * rowBytes + x / 8] |= (byte) (0x80 >> (x % 8));
+        }
+      }
+    }
+    this.connection.write(PrinterCommands.RESET);
+    this.connection.write(PrinterCommands.ALIGN_CENTER);
+    this.connection.write(PrinterCommands.RASTER_IMAGE);
+    this.connection.write(image);
   }
 
   /**

@@ -20,6 +20,10 @@ public final class PrinterCommands {
     public static final byte[] TEXT_SIZE_X21 = {0x1D, 0x21, 0x21};
     public static final byte[] TEXT_SIZE_X22 = {0x1D, 0x21, 0x22};
 
+    // GS v 0, normal density; followed by the row width in bytes and the height in dots, each
+    // low byte first, then the rows of dots, eight to a byte, the first dot in the high bit.
+    public static final byte[] RASTER_IMAGE = {0x1D, 0x76, 0x30, 0x00};
+
     public static final byte[] BOLD_ON = {0x1B, 0x45, 1};
     public static final byte[] BOLD_OFF = {0x1B, 0x45, 0};
     public static final byte[] UNDERLINE_ON = {0x1B, 0x2D, 1};
