@@ -23,13 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.c.b.a.a.PrinterProfileStore;
 import app.printing.plate.BluetoothPrinter;
-import app.printing.kit.addon.bluetooth.printer.LobbyCancelListener;
+import app.printing.plate.DismissListener;
 import app.printing.plate.PlateMaker;
 import app.printing.plate.PrinterConfig;
-import app.printing.kit.addon.bluetooth.printer.connection.BluetoothDevice2;
-import app.printing.kit.addon.bluetooth.printer.connection.PrinterConnection;
+import b.c.b.a.a.c.i.BluetoothDevice2;
+import b.c.b.a.a.c.i.PrinterConnection;
 import app.printing.plate.list.PrinterListAdapter;
-import app.printing.kit.addon.bluetooth.printer.profile.PrinterProfile;
+import app.printing.plate.model.PrinterProfile;
 import app.util.async.Callbacks;
 import app.util.async.Starter;
 import app.printing.PrintJobParser;
@@ -68,10 +68,10 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
      */
     public BluetoothDevice2.ConnectionListener connectionListener = new BluetoothDevice2.ConnectionListener() {
         @Override
-        public void onConnected() {
+        public void onDeviceConnected() {
             statusImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_printer_success));
             statusMessage.setText(getString(R.string.printinglobby_handler_interface_bluetooth_status_connected));
-            addressText.setText(printerProfile.address);
+            addressText.setText(printerProfile.mac);
             retryButton.setVisibility(View.GONE);
             // INVISIBLE rather than GONE, so the cancel button keeps its space in the layout.
             cancelButton.setVisibility(View.INVISIBLE);
@@ -79,17 +79,17 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void onConnecting() {
+        public void onDeviceConnecting() {
             statusImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_print_connect));
             statusMessage.setText(getString(R.string.printinglobby_handler_interface_bluetooth_status_connecting));
-            addressText.setText(printerProfile.address);
+            addressText.setText(printerProfile.mac);
             retryButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.INVISIBLE);
             addressText.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onConnectionLost() {
+        public void onDeviceConnectionLost() {
             // A lost connection offers both retry and cancel.
             statusImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_printer_error));
             statusMessage.setText(getString(R.string.printinglobby_handler_interface_bluetooth_status_connectionLost));
@@ -98,7 +98,7 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void onUnableToConnect() {
+        public void onDeviceUnableToConnect() {
             // A failed connect offers only cancel.
             statusImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_printer_error));
             statusMessage.setText(getString(R.string.printinglobby_handler_interface_bluetooth_status_unableToConnect));
@@ -166,10 +166,10 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
         }
 
         bluetoothHelper = new PrinterConnection(new BluetoothDevice2(null));
-        if (!bluetoothHelper.isSupported()) {
+        if (!bluetoothHelper.isAdapterAvailable()) {
             Toast.makeText(this, getString(R.string.bluetoothService_status_notSupported), Toast.LENGTH_SHORT).show();
             finish();
-        } else if (!bluetoothHelper.isEnabled()) {
+        } else if (!bluetoothHelper.isBluetoothEnabled()) {
             Intent enableBluetooth = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // Request code 18001 is matched in onActivityResult. There, a granted request connects
             // and a refusal runs finishAndTerminate.
@@ -189,7 +189,7 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.printinglobby_dialog_select_printer));
                 builder.setView(view);
-                builder.setNegativeButton(R.string.general_cancel, new LobbyCancelListener(this));
+                builder.setNegativeButton(R.string.general_cancel, new DismissListener(this));
                 AlertDialog dialog = builder.create();
                 dialog.show();
                 // Kept in the field so the click handler can dismiss it.
@@ -241,13 +241,13 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
     }
 
     public final void connectToPrinter(final PrinterProfile profile) {
-        PrinterConfig printerConfig = new PrinterConfig(profile.width, profile.leftMargin,
-                profile.rightMargin, profile.feedLines, '-', ' ',
-                profile.charset, profile.lineSpacing);
+        PrinterConfig printerConfig = new PrinterConfig(profile.maxCharacter, profile.leftPadding,
+                profile.rightPadding, profile.bottomLineFeed, '-', ' ',
+                profile.encoding, profile.modifierGrouping);
         BluetoothDevice device;
         // Access to the helper's adapter is serialized on the helper instance.
         synchronized (bluetoothHelper) {
-            device = bluetoothHelper.adapter.getRemoteDevice(profile.address);
+            device = bluetoothHelper.adapter.getRemoteDevice(profile.mac);
         }
         // Each call replaces the previous connection, and finishAndTerminate disconnects only the
         // latest one.
@@ -261,7 +261,7 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
                 if (job != null) {
                     Toast.makeText(PrintingLobby.this, String.format("Printing ... (Job : '%s' | Type : '%s')", printJob.jobId, printJob.jobType), Toast.LENGTH_SHORT).show();
                     job.start(callbacks);
-                    ((BluetoothPrinter) callbacks).feedLines(profile.feedLines);
+                    ((BluetoothPrinter) callbacks).feedLines(profile.bottomLineFeed);
                 } else {
                     Toast.makeText(PrintingLobby.this, getString(R.string.activity_printingLobby_printJob_error_unsupported_print_job), Toast.LENGTH_SHORT).show();
                 }
@@ -300,8 +300,8 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
             // The disconnect and the state reset run under the printer's lock, so code locking the
             // same printer never sees one without the other.
             synchronized (printer) {
-                printer.link.disconnect();
-                printer.state = BluetoothPrinter.ConnectionState.NOT_CONNECTED;
+                printer.connection.disconnect();
+                printer.connectionState = BluetoothPrinter.ConnectionState.NOT_CONNECTED;
                 Log.d("wb_PrintingLobby", "finishAndTerminate: finish activity in callback");
                 finish();
             }
