@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -65,8 +64,8 @@ public class SimpleJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageJobPrintsItsImageAsRasterScaledToThePrintableWidth() throws Exception {
+        // a real PNG (default graphics mode: native graphics has no Linux Arm library)
         // 48 x 4 dots, the top two rows black for 20 dots: at 2 characters (24 dots) it halves
         Bitmap bitmap = Bitmap.createBitmap(48, 4, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
