@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.printing.lib.addon.bluetooth.plate.connection.BluetoothDevice2;
-import app.printing.lib.addon.bluetooth.plate.connection.PrinterConnection;
+import b.c.b.a.a.c.i.BluetoothDevice2;
+import b.c.b.a.a.c.i.PrinterConnection;
 import app.printing.plate.list.DeviceListAdapter;
 
 import com.obtevia.xilnex.printer.addon.bluetooth.R;
@@ -53,7 +53,7 @@ public class BluetoothDeviceDialog extends DialogFragment {
     public BluetoothDeviceDialog() {
         super();
         Object lock = PrinterConnection.LOCK;
-        j();
+        getActivity();
         BluetoothDevice2 connectionDevice = new BluetoothDevice2(null);
         this.bluetoothStatus = new PrinterConnection(connectionDevice);
         // The handlers write to views assigned in onCreateDialog, so they depend on it having run
@@ -72,7 +72,7 @@ public class BluetoothDeviceDialog extends DialogFragment {
                     // nothing.
                     if (BluetoothDeviceDialog.this.foundDevices.size() <= 0) {
                         BluetoothDeviceDialog.this.messageView.setVisibility(View.VISIBLE);
-                        messageBuilder = BluetoothDeviceDialog.this.p().getString(R.string.dialog_display_printer_dialog_error_no_printer_found);
+                        messageBuilder = BluetoothDeviceDialog.this.getContext().getString(R.string.dialog_display_printer_dialog_error_no_printer_found);
                         BluetoothDeviceDialog.this.messageView.setText(messageBuilder);
                     }
                 } else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
@@ -81,7 +81,7 @@ public class BluetoothDeviceDialog extends DialogFragment {
                     if (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1) == 10) {
                         BluetoothDeviceDialog.this.deviceList.setVisibility(View.GONE);
                         BluetoothDeviceDialog.this.messageView.setVisibility(View.VISIBLE);
-                        messageBuilder = BluetoothDeviceDialog.this.p().getString(R.string.dialog_display_printer_dialog_error_bluetooth_turned_off);
+                        messageBuilder = BluetoothDeviceDialog.this.getContext().getString(R.string.dialog_display_printer_dialog_error_bluetooth_turned_off);
                         BluetoothDeviceDialog.this.messageView.setText(messageBuilder);
                         BluetoothDeviceDialog.this.bluetoothAdapter.cancelDiscovery();
                     }
@@ -131,16 +131,16 @@ public class BluetoothDeviceDialog extends DialogFragment {
     }
 
     /**
-     * Undoes the registration in z. The two must stay paired, since unregistering a receiver that
+     * Undoes the registration in onCreate. The two must stay paired, since unregistering a receiver that
      * was never registered throws IllegalArgumentException.
      */
-    public void B() {
-        super.B();
-        Objects.requireNonNull(this.j()).unregisterReceiver(this.discoveryReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        Objects.requireNonNull(this.getActivity()).unregisterReceiver(this.discoveryReceiver);
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(this.j()).inflate(R.layout.dialog_bluetooth_device, null, false);
+        View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.dialog_bluetooth_device, null, false);
         this.deviceList = view.findViewById(R.id.vBluetoothDevicesList);
         this.progressBar = view.findViewById(R.id.vLoadingIcon);
         this.messageView = view.findViewById(R.id.vErrorMessage);
@@ -156,11 +156,11 @@ public class BluetoothDeviceDialog extends DialogFragment {
                 BluetoothDeviceDialog.this.dismiss();
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.j());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
         this.deviceList.setLayoutManager(layoutManager);
         this.deviceList.setAdapter(this.deviceAdapter);
-        this.deviceList.addItemDecoration(new DividerItemDecoration(this.j(), 1));
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Objects.requireNonNull(this.j()));
+        this.deviceList.addItemDecoration(new DividerItemDecoration(this.getActivity(), 1));
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Objects.requireNonNull(this.getActivity()));
 
         dialogBuilder.setView(view);
         dialogBuilder.setTitle(R.string.com_obtevia_xilnex_printer_addon_bluetooth_deviceDiscoveryTitle);
@@ -229,16 +229,16 @@ public class BluetoothDeviceDialog extends DialogFragment {
     }
 
     /**
-     * Registers for the four actions handled in discoveryReceiver; B unregisters it.
+     * Registers for the four actions handled in discoveryReceiver; onDestroy unregisters it.
      */
-    public void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.bluetooth.device.action.FOUND");
         filter.addAction("android.bluetooth.adapter.action.DISCOVERY_STARTED");
         filter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
         filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
-        Objects.requireNonNull(this.j()).registerReceiver(this.discoveryReceiver, filter);
+        Objects.requireNonNull(this.getActivity()).registerReceiver(this.discoveryReceiver, filter);
     }
 
     public interface DialogHost {

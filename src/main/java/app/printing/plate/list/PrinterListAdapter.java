@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.c.b.a.a.PrinterProfileStore;
-import app.printing.lib.addon.bluetooth.plate.profile.PrinterProfile;
+import app.printing.plate.model.PrinterProfile;
 
 import com.obtevia.xilnex.printer.addon.bluetooth.R;
 

@@ -1,6 +1,8 @@
 package com.obtevia.xilnex.printer.addon.bluetooth;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.Intent;
@@ -15,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeActivity extends h {
+public class HomeActivity extends AppCompatActivity {
     private final static String TAG = "wb_HomeActivity";
 
     public MaterialButton testPrintButton;
@@ -37,7 +39,7 @@ public class HomeActivity extends h {
         // held.
         List<String> permissions = new ArrayList<>();
 
-        if (a.i.e.a_2.a(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -46,7 +48,7 @@ public class HomeActivity extends h {
 
         }
 
-        if (a.i.e.a_2.a(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -55,7 +57,7 @@ public class HomeActivity extends h {
         }
 
         if(permissions.size() > 0){
-            a.i.d.a_2.j(this, permissions.toArray(new String[permissions.size()]), 18001);
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), 18001);
         }
 
         // Must come before the findViewById calls below, which return null until a layout is set.

@@ -1,7 +1,7 @@
 package com.obtevia.xilnex.printer.addon.bluetooth;
 
-import a.b.k.h;
-import a.r.d.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -14,7 +14,7 @@ import b.c.b.a.a.PrinterProfileStore;
 import app.printing.plate.list.PrinterListAdapter;
 import app.printing.plate.model.PrinterProfile;
 
-public class ManagePrinterActivity extends h {
+public class ManagePrinterActivity extends AppCompatActivity {
 
     public PrinterListAdapter printerAdapter;
 
@@ -26,8 +26,8 @@ public class ManagePrinterActivity extends h {
 
         RecyclerView printerList = findViewById(R.id.vPrinterList);
 
-        if (s() != null) {
-            s().h(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // A printer click opens that profile for editing, and the add entry opens profile
@@ -42,11 +42,11 @@ public class ManagePrinterActivity extends h {
                 PrinterProfileActivity.launchCreate(ManagePrinterActivity.this);
             }
         }, true);
-        printerList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        printerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         printerList.setAdapter(printerAdapter);
 
-        l decoration = new l(this, 1);
-        printerList.g(decoration);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        printerList.addItemDecoration(decoration);
 
 
         PrinterProfileStore printerProfileStore = PrinterProfileStore.getInstance();

@@ -3,10 +3,10 @@ package com.obtevia.xilnex.printer.addon.bluetooth;
 import b.c.b.a.a.PrinterProfileStore;
 import app.printing.plate.BluetoothPrinter;
 import app.printing.plate.PrinterConfig;
-import app.printing.sdk.addon.bluetooth.printer.connection.BluetoothDevice2;
-import app.printing.sdk.addon.bluetooth.printer.connection.PrinterConnection;
+import b.c.b.a.a.c.i.BluetoothDevice2;
+import b.c.b.a.a.c.i.PrinterConnection;
 import app.printing.plate.discovery.BluetoothDeviceDialog;
-import app.printing.sdk.addon.bluetooth.printer.profile.PrinterProfile;
+import app.printing.plate.model.PrinterProfile;
 import app.util.async.Callbacks;
 
 import android.Manifest;
@@ -162,7 +162,7 @@ public class PrinterProfileActivity extends AppCompatActivity implements View.On
 
         if (getSupportActionBar() != null) {
             // enable the up button
-            getSupportActionBar().h(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         printerLayout.setOnClickListener(this);
@@ -378,7 +378,7 @@ public class PrinterProfileActivity extends AppCompatActivity implements View.On
                 .setMessage(message)
                 .setPositiveButton(positiveText, positiveListener)
                 .setNegativeButton(negativeText, negativeListener)
-                .a();
+                .create();
 
         dialog.show();
 
@@ -397,7 +397,7 @@ public class PrinterProfileActivity extends AppCompatActivity implements View.On
                 // one that returns false has started an asynchronous request, and its result
                 // handler resumes from pendingAction.
                 if (ensureLocationPermission() && ensureLocationEnabled() && ensureBluetoothEnabled()) {
-                    new BluetoothDeviceDialog().Y(getSupportFragmentManager(), null);
+                    new BluetoothDeviceDialog().show(getSupportFragmentManager(), null);
                 }
                 break;
             case R.id.vTestMaxCharacter:
@@ -457,7 +457,7 @@ public class PrinterProfileActivity extends AppCompatActivity implements View.On
             if (pendingAction == PendingAction.SELECT_PRINTER) {
                 // show printer list
                 if (ensureLocationPermission() && ensureLocationEnabled()) {
-                    new BluetoothDeviceDialog().Y(getSupportFragmentManager(), null);
+                    new BluetoothDeviceDialog().show(getSupportFragmentManager(), null);
                 }
             }
 
@@ -470,7 +470,7 @@ public class PrinterProfileActivity extends AppCompatActivity implements View.On
         // opens only if it is now on.
         if (requestCode == LOCATION_ENABLE) {
             if (ensureLocationEnabled())
-                new BluetoothDeviceDialog().Y(getSupportFragmentManager(), null);
+                new BluetoothDeviceDialog().show(getSupportFragmentManager(), null);
         }
     }
     /*****************************************************************************
@@ -544,7 +544,7 @@ public class PrinterProfileActivity extends AppCompatActivity implements View.On
                 // After a grant, Bluetooth is checked before location, the reverse of the click
                 // path.
                 if (ensureBluetoothEnabled() && ensureLocationEnabled())
-                    new BluetoothDeviceDialog().Y(getSupportFragmentManager(), null);
+                    new BluetoothDeviceDialog().show(getSupportFragmentManager(), null);
             }
         }
     }
@@ -563,6 +563,13 @@ public class PrinterProfileActivity extends AppCompatActivity implements View.On
     @Override
     public void onAttachFragment(Fragment fragment) {
         ((BluetoothDeviceDialog) fragment).host = new BluetoothDeviceDialog.DialogHost() {
+            @Override
+            public void onDeviceSelected(BluetoothDevice device) {
+                titleView.setText(device.getName());
+                macView.setVisibility(View.VISIBLE);
+                macView.setText(device.getAddress());
+                updateSettingsVisibility();
+            }
         };
     }
     /*****************************************************************************
@@ -575,12 +582,12 @@ public class PrinterProfileActivity extends AppCompatActivity implements View.On
     public final boolean ensureBluetoothEnabled() {
         // Unsupported Bluetooth gives a toast and no retry. A disabled adapter starts the system
         // enable request, whose result comes back under REQUEST_ENABLE_BT.
-        if (!bluetoothManager.isSupported()) {
+        if (!bluetoothManager.isAdapterAvailable()) {
             Toast.makeText(this, getString(R.string.bluetoothService_status_notSupported), Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        if (!bluetoothManager.isEnabled()) {
+        if (!bluetoothManager.isBluetoothEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
             return false;
