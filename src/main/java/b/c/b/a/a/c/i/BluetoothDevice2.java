@@ -58,7 +58,8 @@ public class BluetoothDevice2 {
             out.flush();
         } catch (IOException e) {
             disconnect();
-            deliver(ConnectionListener::onDeviceConnectionLost);
+            // Posted, so a write failing while the connection is being announced is heard after it.
+            mainHandler.post(() -> deliver(ConnectionListener::onDeviceConnectionLost));
         }
     }
 
