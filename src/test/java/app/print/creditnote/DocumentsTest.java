@@ -7,7 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.regex.Pattern;
 
 /**
  * Each document job printed whole: its header, its line items and its totals reach the socket.
@@ -18,15 +17,6 @@ public class DocumentsTest {
     private static final String CO = "\"ci\":{\"on\":\"Cafe One\",\"ocn\":\"555-0100\"}";
     private static final String LATTE = "{\"in\":\"Latte\",\"q\":2,\"tp\":9.5,\"md\":[{\"in\":\"Ice\",\"bd\":\"Day1\",\"it\":\"Hot\"},"
             + "{\"in\":\"Milk\",\"bd\":\"Day2\",\"it\":\"Cold\"},{\"in\":\"Sugar\",\"bd\":\"Day1\",\"it\":\"Cold\"}]}";
-
-    /** The cells appear in this order on one printed line, apart by spaces only. */
-    private static void row(String out, String... cells) {
-        StringBuilder regex = new StringBuilder();
-        for (String cell : cells) {
-            regex.append(regex.length() == 0 ? "" : " +").append(Pattern.quote(cell));
-        }
-        assertTrue(out, Pattern.compile(regex.toString()).matcher(out).find());
-    }
 
     /** The texts are printed in this order. */
     private static void order(String out, String... texts) {
@@ -46,12 +36,12 @@ public class DocumentsTest {
         for (int layout = 0; layout < 3; layout++) {
             String out = outs[layout] = PrintRun.print(json, 32, layout).capture.text();
             order(out, "Cafe One", "Contact Tel: 555-0100", "Client Name: Acme", "INVOICE", "Sales No:");
-            row(out, "Sales No:", "1001");
-            row(out, "Latte", "2", "9.50");
-            row(out, "Bagel", "1", "3.00");
-            row(out, "Subtotal", "12.50");
-            row(out, "Service Tax", "0.75");
-            row(out, "TOTAL", "13.25");
+            PrintRun.row(out, "Sales No:", "1001");
+            PrintRun.row(out, "Latte", "2", "9.50");
+            PrintRun.row(out, "Bagel", "1", "3.00");
+            PrintRun.row(out, "Subtotal", "12.50");
+            PrintRun.row(out, "Service Tax", "0.75");
+            PrintRun.row(out, "TOTAL", "13.25");
         }
         order(outs[0], "Latte", "- Ice", "- Milk", "- Sugar", "Bagel");
         assertFalse(outs[0], outs[0].contains("Day1") || outs[0].contains("Hot"));
@@ -65,17 +55,17 @@ public class DocumentsTest {
                 + "\"seedlg\":{\"seid\":7,\"bsde\":\"2024-05-01\",\"cdby\":\"Ann\",\"sssy\":{\"gsss\":100,\"tldt\":5,\"ntss\":95,\"tx\":6,\"tlss\":101},"
                 + "\"sstesc\":{\"tlss\":101,\"tlssct\":9,\"csts\":[{\"st\":\"Dine In\",\"tsc\":5,\"ts\":60},{\"st\":\"Take Away\",\"tsc\":4,\"ts\":41}]}}}", 48);
         order(out, "Cafe One", "END OF DAY REPORT", "Business Date:");
-        row(out, "Business Date:", "2024-05-01");
-        row(out, "EOD By:", "Ann");
-        row(out, "Gross Sales (Tax Exc)", "100.00");
-        row(out, "Total Discount", "5.00");
-        row(out, "Net Sales (Tax Exc)", "95.00");
-        row(out, "Tax", "6.00");
-        row(out, "Dine In", "5", "60.00");
-        row(out, "Take Away", "4", "41.00");
-        row(out, "Total Sales", "9", "101.00");
-        row(out, "Site ID:", "7");
-        row(out, "Printed on:", "2024-05-02");
+        PrintRun.row(out, "Business Date:", "2024-05-01");
+        PrintRun.row(out, "EOD By:", "Ann");
+        PrintRun.row(out, "Gross Sales (Tax Exc)", "100.00");
+        PrintRun.row(out, "Total Discount", "5.00");
+        PrintRun.row(out, "Net Sales (Tax Exc)", "95.00");
+        PrintRun.row(out, "Tax", "6.00");
+        PrintRun.row(out, "Dine In", "5", "60.00");
+        PrintRun.row(out, "Take Away", "4", "41.00");
+        PrintRun.row(out, "Total Sales", "9", "101.00");
+        PrintRun.row(out, "Site ID:", "7");
+        PrintRun.row(out, "Printed on:", "2024-05-02");
     }
 
     @Test
@@ -84,16 +74,16 @@ public class DocumentsTest {
                 + "{\"in\":\"Tea\",\"q\":3,\"tp\":6,\"ir\":\"no sugar\"},{\"in\":\"Cake\",\"q\":1,\"tp\":4.5,\"st\":3,\"sn\":\"SN9\"}],"
                 + "\"tsub\":10.5,\"tdc\":1,\"tdcr\":10,\"gtt\":9.5}}", 32);
         order(out, "Cafe One", "BILL", "Sales No:");
-        row(out, "Sales No:", "1002");
-        row(out, "Type:", "Dine In");
-        row(out, "Pick Up Time:", "10:00");
-        row(out, "Tea", "3", "6.00");
+        PrintRun.row(out, "Sales No:", "1002");
+        PrintRun.row(out, "Type:", "Dine In");
+        PrintRun.row(out, "Pick Up Time:", "10:00");
+        PrintRun.row(out, "Tea", "3", "6.00");
         assertTrue(out, out.contains("(Note: no sugar)"));
-        row(out, "Cake", "1", "4.50");
-        row(out, "SN9");
-        row(out, "Subtotal", "10.50");
-        row(out, "Discount (10%)", "1.00");
-        row(out, "TOTAL", "9.50");
+        PrintRun.row(out, "Cake", "1", "4.50");
+        PrintRun.row(out, "SN9");
+        PrintRun.row(out, "Subtotal", "10.50");
+        PrintRun.row(out, "Discount (10%)", "1.00");
+        PrintRun.row(out, "TOTAL", "9.50");
     }
 
     @Test
@@ -102,12 +92,12 @@ public class DocumentsTest {
                 + "{\"in\":\"Beans\",\"q\":2,\"tp\":12},{\"in\":\"Cups\",\"q\":3,\"tp\":8}]},"
                 + "\"tf\":{\"on\":\"Store A\",\"oa1\":\"1 Main St\"},\"tt\":{\"on\":\"Store B\",\"oa1\":\"2 High St\"}}", 32);
         order(out, "Transfer Note", "ID: 55", "Transfer From", "Store A", "1 Main St", "Transfer To", "Store B", "2 High St");
-        row(out, "Status:", "Sent");
-        row(out, "Date:", "2024-05-03");
-        row(out, "Beans", "2", "12.00");
-        row(out, "Cups", "3", "8.00");
-        row(out, "Total Qty", "5");
-        row(out, "Total", "20.00");
+        PrintRun.row(out, "Status:", "Sent");
+        PrintRun.row(out, "Date:", "2024-05-03");
+        PrintRun.row(out, "Beans", "2", "12.00");
+        PrintRun.row(out, "Cups", "3", "8.00");
+        PrintRun.row(out, "Total Qty", "5");
+        PrintRun.row(out, "Total", "20.00");
     }
 
     @Test
@@ -118,17 +108,17 @@ public class DocumentsTest {
         for (int width : new int[]{32, 48}) {
             String out = PrintRun.print(json, width);
             order(out, "INVOICE", "Cafe One", "Tel: 555-0100", "Sales Person:", "Widget", "Gadget", "RECEIPT");
-            row(out, "Sales Person:", "Sam");
-            row(out, "Sales No:", "INV-9");
-            row(out, width > 45 ? "ITEM" : "Item");
-            row(out, "QTY", width > 45 ? "PRICE(RM)" : "PRICE", "DISC", width > 45 ? "SUBTOTAL(RM)" : "SUBTOTAL");
-            row(out, "x2", "5.00", "10%", "9.00");
-            row(out, "x1", "7.00", "7.00");
-            row(out, "Subtotal", "16.00");
-            row(out, "TOTAL", "16.00");
-            row(out, "CASH", "20.00");
-            row(out, "Change / Balance", "4.00");
-            row(out, "Printed by:", "Bob");
+            PrintRun.row(out, "Sales Person:", "Sam");
+            PrintRun.row(out, "Sales No:", "INV-9");
+            PrintRun.row(out, width > 45 ? "ITEM" : "Item");
+            PrintRun.row(out, "QTY", width > 45 ? "PRICE(RM)" : "PRICE", "DISC", width > 45 ? "SUBTOTAL(RM)" : "SUBTOTAL");
+            PrintRun.row(out, "x2", "5.00", "10%", "9.00");
+            PrintRun.row(out, "x1", "7.00", "7.00");
+            PrintRun.row(out, "Subtotal", "16.00");
+            PrintRun.row(out, "TOTAL", "16.00");
+            PrintRun.row(out, "CASH", "20.00");
+            PrintRun.row(out, "Change / Balance", "4.00");
+            PrintRun.row(out, "Printed by:", "Bob");
         }
     }
 
@@ -138,14 +128,14 @@ public class DocumentsTest {
                 + "\"ieby\":\"Dee\",\"iede\":\"2024-05-05\",\"toln\":\"Warehouse\",\"fmln\":\"Store A\","
                 + "\"is\":[{\"imne\":\"Flour\",\"rtqy\":4},{\"imne\":\"Salt\",\"rtqy\":2.5}]}}", 32);
         order(out, "STOCK REQUEST", "Cafe One", "REQUEST STOCK FROM", "Warehouse", "REQUEST BY", "Store A");
-        row(out, "Request ID:", "31");
-        row(out, "Status:", "Open");
-        row(out, "Issue by:", "Dee");
-        row(out, "Issue date:", "2024-05-05");
-        row(out, "Flour", "4");
-        row(out, "Salt", "2.5");
-        row(out, "Total Quantity:", "6.5");
-        row(out, "Printed by:", "Cy");
+        PrintRun.row(out, "Request ID:", "31");
+        PrintRun.row(out, "Status:", "Open");
+        PrintRun.row(out, "Issue by:", "Dee");
+        PrintRun.row(out, "Issue date:", "2024-05-05");
+        PrintRun.row(out, "Flour", "4");
+        PrintRun.row(out, "Salt", "2.5");
+        PrintRun.row(out, "Total Quantity:", "6.5");
+        PrintRun.row(out, "Printed by:", "Cy");
     }
 
     @Test
@@ -154,14 +144,14 @@ public class DocumentsTest {
                 + "\"ccd\":\"C42\",\"cnm\":\"Acme\",\"sst\":\"done\",\"rim\":[{\"in\":\"Widget\",\"q\":1,\"up\":5,\"tp\":5},"
                 + "{\"in\":\"Gadget\",\"q\":2,\"up\":3.5,\"tp\":7}],\"tsub\":12,\"gtt\":12,\"clt\":[{\"ccac\":\"CARD\",\"cam\":12}],\"chg\":0}}", 48);
         order(out, "CREDIT NOTE", "Cafe One", "Client Code: C42", "Acme", "Credit Note No:", "Widget", "Gadget", "REFUND");
-        row(out, "Credit Note No:", "CN-3");
-        row(out, "Credit Note", "DONE");
-        row(out, "x1", "5.00", "5.00");
-        row(out, "x2", "3.50", "7.00");
-        row(out, "Subtotal", "12.00");
-        row(out, "TOTAL", "12.00");
-        row(out, "CARD", "12.00");
-        row(out, "Change / Balance", "0.00");
-        row(out, "Printed by:", "Di");
+        PrintRun.row(out, "Credit Note No:", "CN-3");
+        PrintRun.row(out, "Credit Note", "DONE");
+        PrintRun.row(out, "x1", "5.00", "5.00");
+        PrintRun.row(out, "x2", "3.50", "7.00");
+        PrintRun.row(out, "Subtotal", "12.00");
+        PrintRun.row(out, "TOTAL", "12.00");
+        PrintRun.row(out, "CARD", "12.00");
+        PrintRun.row(out, "Change / Balance", "0.00");
+        PrintRun.row(out, "Printed by:", "Di");
     }
 }

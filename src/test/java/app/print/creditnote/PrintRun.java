@@ -1,5 +1,7 @@
 package app.print.creditnote;
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
 
 import app.printing.PrintJobParser;
@@ -14,6 +16,8 @@ import android.bluetooth.BluetoothAdapter;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.regex.Pattern;
+
 /**
  * Test helper: parses a JSON job as the lobby does, gets its printer from PlateMaker and starts it
  * on a BluetoothPrinter connected over Robolectric's socket.
@@ -27,8 +31,8 @@ public final class PrintRun {
         this.printer = printer;
     }
 
-    /** Prints the job at the given width (no margins) with the modifier layout given. */
-    public static PrintRun print(String json, int width, int modifierLayout) throws Exception {
+    /** Starts the job's printer at the given width (no margins) with the modifier layout given. */
+    public static PrintRun start(String json, int width, int modifierLayout) throws Exception {
         PrintModule.instance = new PrintModule(RuntimeEnvironment.getApplication());
         SocketCapture capture = SocketCapture.attach();
         BluetoothPrinter printer = new BluetoothPrinter(RuntimeEnvironment.getApplication(),
@@ -39,11 +43,26 @@ public final class PrintRun {
                 .putExtra("com.obtevia.xilnex.printing.intent.extra.pd", json);
         Starter starter = new PlateMaker().makePlate(PrintJobParser.parseJob(RuntimeEnvironment.getApplication(), intent));
         starter.start(printer);
-        SocketCapture.await(printer::isConnected);
         return new PrintRun(capture, printer);
+    }
+
+    /** Prints the job at the given width (no margins) with the modifier layout given. */
+    public static PrintRun print(String json, int width, int modifierLayout) throws Exception {
+        PrintRun run = start(json, width, modifierLayout);
+        SocketCapture.await(run.printer::isConnected);
+        return run;
     }
 
     public static String print(String json, int width) throws Exception {
         return print(json, width, 0).capture.text();
+    }
+
+    /** Asserts a printed line holding the cells in order, apart only by spaces. */
+    public static void row(String out, String... cells) {
+        StringBuilder regex = new StringBuilder();
+        for (String cell : cells) {
+            regex.append(regex.length() == 0 ? "" : " +").append(Pattern.quote(cell));
+        }
+        assertTrue(regex + " in:\n" + out, Pattern.compile(regex.toString()).matcher(out).find());
     }
 }

@@ -3,22 +3,14 @@ package app.print.creditnote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import app.printing.PrintJobParser;
-import app.printing.PrintModule;
-import app.printing.plate.BluetoothPrinter;
-import app.printing.plate.PlateMaker;
-import app.printing.plate.PrinterConfig;
 import app.printing.plate.SocketCapture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -97,13 +89,7 @@ public class SimpleJobsTest {
     @Test
     public void printerThatCannotConnectShowsPrintFailed() throws Exception {
         SocketCapture.attach().refuse();
-        PrintModule.instance = new PrintModule(RuntimeEnvironment.getApplication());
-        BluetoothPrinter printer = new BluetoothPrinter(RuntimeEnvironment.getApplication(),
-                BluetoothAdapter.getDefaultAdapter().getRemoteDevice(SocketCapture.MAC),
-                new PrinterConfig(32, 0, 0, 0, '-', ' ', null, 0), null);
-        Intent intent = new Intent().putExtra("com.obtevia.xilnex.printing.extra.pdm", 1)
-                .putExtra("com.obtevia.xilnex.printing.intent.extra.pd", "{\"___jt\":65648,\"bc\":\"x\"}");
-        new PlateMaker().makePlate(PrintJobParser.parseJob(RuntimeEnvironment.getApplication(), intent)).start(printer);
+        PrintRun.start("{\"___jt\":65648,\"bc\":\"x\"}", 32, 0);
         // after the two retries; BluetoothPrinter then adds its own "Connection fail" toast
         SocketCapture.await(() -> ShadowToast.showedToast(
                 "Print failed, an error occurred. (Ex : Unable to connect to target device)"));

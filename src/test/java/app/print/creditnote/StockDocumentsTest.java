@@ -2,8 +2,6 @@ package app.print.creditnote;
 
 import static org.junit.Assert.assertTrue;
 
-import java.util.regex.Pattern;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +22,6 @@ public class StockDocumentsTest {
             + "{\"ic\":\"A1\",\"in\":\"Apple\",\"q\":2,\"uom\":\"BOX\",\"uomF\":6,\"uc\":1.5,\"totalCost\":3},"
             + "{\"ic\":\"P1\",\"in\":\"Pear\",\"q\":1,\"uom\":\"PC\",\"uc\":2,\"totalCost\":2}]";
 
-    /** Asserts a printed line holding the cells in order, apart only by spaces. */
-    static void row(String out, String... cells) {
-        StringBuilder re = new StringBuilder();
-        for (String cell : cells) {
-            re.append(re.length() == 0 ? "" : " +").append(Pattern.quote(cell));
-        }
-        assertTrue(re + " in:\n" + out, Pattern.compile(re.toString()).matcher(out).find());
-    }
-
     static void nestedAfter(String out, String last) {
         assertTrue(out, out.indexOf("NESTED\n\r\0") > out.indexOf(last));
     }
@@ -42,21 +31,21 @@ public class StockDocumentsTest {
         String out = PrintRun.print("{\"___jt\":589840,\"sts\":{\"id\":7,\"ss\":\"OPEN\",\"isde\":\"01-02-2025\","
                 + "\"iste\":\"10:30\",\"cy\":\"Ann\",\"ln\":\"Main St\",\"rk\":\"Recount\"," + STOCK
                 + "},\"md\":{\"pon\":\"2025-02-01\",\"pby\":\"Bob\"}" + NESTED + "}", 48);
-        row(out, "Segment Id:", "7");
-        row(out, "Status:", "OPEN");
-        row(out, "Issue Date:", "01-02-2025");
-        row(out, "Issue Time:", "10:30");
-        row(out, "Created By:", "Ann");
-        row(out, "Location:", "Main St");
-        row(out, "Remark:", "Recount");
-        row(out, "Apple", "3.50", "2");
-        row(out, "Pear", "2.00", "1.5");
-        row(out, "Total", "5.50", "3.5");
-        row(out, "Plum", "0.75", "1");
-        row(out, "Fig", "8.00", "4");
-        row(out, "Total", "8.75", "5");
-        row(out, "Printed on:", "2025-02-01");
-        row(out, "Printed by:", "Bob");
+        PrintRun.row(out, "Segment Id:", "7");
+        PrintRun.row(out, "Status:", "OPEN");
+        PrintRun.row(out, "Issue Date:", "01-02-2025");
+        PrintRun.row(out, "Issue Time:", "10:30");
+        PrintRun.row(out, "Created By:", "Ann");
+        PrintRun.row(out, "Location:", "Main St");
+        PrintRun.row(out, "Remark:", "Recount");
+        PrintRun.row(out, "Apple", "3.50", "2");
+        PrintRun.row(out, "Pear", "2.00", "1.5");
+        PrintRun.row(out, "Total", "5.50", "3.5");
+        PrintRun.row(out, "Plum", "0.75", "1");
+        PrintRun.row(out, "Fig", "8.00", "4");
+        PrintRun.row(out, "Total", "8.75", "5");
+        PrintRun.row(out, "Printed on:", "2025-02-01");
+        PrintRun.row(out, "Printed by:", "Bob");
         nestedAfter(out, "Bob");
     }
 
@@ -65,13 +54,13 @@ public class StockDocumentsTest {
         String out = PrintRun.print("{\"___jt\":1048592,\"sblc\":{\"ln\":\"Store A\"," + STOCK
                 + "},\"md\":{\"pon\":\"2025-02-01\"}" + NESTED + "}", 48);
         assertTrue(out, out.contains("Store A\n\r\0"));
-        row(out, "Apple", "x2", "3.50");
-        row(out, "Pear", "x1.5", "2.00");
-        row(out, "Total", "3.5", "5.50");
-        row(out, "Plum", "x1", "0.75");
-        row(out, "Fig", "x4", "8.00");
-        row(out, "Total", "5", "8.75");
-        row(out, "Printed at:", "2025-02-01");
+        PrintRun.row(out, "Apple", "x2", "3.50");
+        PrintRun.row(out, "Pear", "x1.5", "2.00");
+        PrintRun.row(out, "Total", "3.5", "5.50");
+        PrintRun.row(out, "Plum", "x1", "0.75");
+        PrintRun.row(out, "Fig", "x4", "8.00");
+        PrintRun.row(out, "Total", "5", "8.75");
+        PrintRun.row(out, "Printed at:", "2025-02-01");
         nestedAfter(out, "Printed at:");
     }
 
@@ -82,10 +71,10 @@ public class StockDocumentsTest {
         assertTrue(out, out.contains("Table: 12\n\r\0") && out.contains("Type: Dine In\n\r\0")
                 && out.contains("Date: 01-02-2025\n\r\0") && out.contains("Server Name: Ann\n\r\0")
                 && out.contains("(Note: no salt)\n\r\0"));
-        row(out, "Soup", "x2", "[ ]");
-        row(out, "- Bread", "x1");
-        row(out, "Tea", "x3", "[ ]");
-        row(out, "SN9");
+        PrintRun.row(out, "Soup", "x2", "[ ]");
+        PrintRun.row(out, "- Bread", "x1");
+        PrintRun.row(out, "Tea", "x3", "[ ]");
+        PrintRun.row(out, "SN9");
     }
 
     @Test
@@ -98,8 +87,8 @@ public class StockDocumentsTest {
                 "Delivery Time: 18:00", "Pickup Time: 17:30"}) {
             assertTrue(line, out.contains(line + "\n\r\0"));
         }
-        row(out, "Soup", "x2");
-        row(out, "Tea", "x1.5");
+        PrintRun.row(out, "Soup", "x2");
+        PrintRun.row(out, "Tea", "x1.5");
     }
 
     /** Checks the office header, GRN header, item rows and signatures the two slips share. */
@@ -107,23 +96,23 @@ public class StockDocumentsTest {
         for (String line : new String[]{"Shop", "Vendor Co", "REG1", "1 Road", "(GST: T99)", "s@x.io", "2025"}) {
             assertTrue(line, out.contains(line + "\n\r\0"));
         }
-        row(out, "Tel:", "555-1");
-        row(out, "Fax:", "555-2");
-        row(out, "OUTLET:", "Outlet1");
-        row(out, "GRN DATE:", "01-01-1970");
-        row(out, "GRN NO:", "42");
-        row(out, "INVOICE DATE:", "02-01-1970");
-        row(out, "INVOICE NO:", "INV9");
-        row(out, "INVOICE AMOUNT:", "12.50");
-        row(out, "VENDOR NAME:", "Acme");
-        row(out, "VENDOR CODE:", "AC1");
-        row(out, "STATUS:", "DONE");
-        row(out, "Apple", "1.50", "3.00");
-        row(out, "Pear", "2.00", "2.00");
-        row(out, "SUBTOTAL", "5.00");
-        row(out, "GRAND TOTAL", "5.00");
-        row(out, "Printed on:", "2025-02-01");
-        row(out, "Printed by:", "Bob");
+        PrintRun.row(out, "Tel:", "555-1");
+        PrintRun.row(out, "Fax:", "555-2");
+        PrintRun.row(out, "OUTLET:", "Outlet1");
+        PrintRun.row(out, "GRN DATE:", "01-01-1970");
+        PrintRun.row(out, "GRN NO:", "42");
+        PrintRun.row(out, "INVOICE DATE:", "02-01-1970");
+        PrintRun.row(out, "INVOICE NO:", "INV9");
+        PrintRun.row(out, "INVOICE AMOUNT:", "12.50");
+        PrintRun.row(out, "VENDOR NAME:", "Acme");
+        PrintRun.row(out, "VENDOR CODE:", "AC1");
+        PrintRun.row(out, "STATUS:", "DONE");
+        PrintRun.row(out, "Apple", "1.50", "3.00");
+        PrintRun.row(out, "Pear", "2.00", "2.00");
+        PrintRun.row(out, "SUBTOTAL", "5.00");
+        PrintRun.row(out, "GRAND TOTAL", "5.00");
+        PrintRun.row(out, "Printed on:", "2025-02-01");
+        PrintRun.row(out, "Printed by:", "Bob");
         nestedAfter(out, "Bob");
     }
 
@@ -132,11 +121,11 @@ public class StockDocumentsTest {
         String out = PrintRun.print("{\"___jt\":1245200,\"sts\":{" + GRN + ",\"rnde_ts\":43200000,\"rnte\":\"RTN\"},"
                 + SLIP + "}", 48);
         slip(out);
-        row(out, "TYPE:", "RTN");
-        row(out, "1", "A1", "-2", "BOX");
-        row(out, "2", "P1", "-1", "PC");
-        row(out, "TOTAL(UOM QTY)", "-3");
-        row(out, "TOTAL QTY", "-13");
+        PrintRun.row(out, "TYPE:", "RTN");
+        PrintRun.row(out, "1", "A1", "-2", "BOX");
+        PrintRun.row(out, "2", "P1", "-1", "PC");
+        PrintRun.row(out, "TOTAL(UOM QTY)", "-3");
+        PrintRun.row(out, "TOTAL QTY", "-13");
     }
 
     @Test
@@ -144,10 +133,10 @@ public class StockDocumentsTest {
         String out = PrintRun.print("{\"___jt\":1310736,\"rg\":{" + GRN + ",\"rede_ts\":43200000,\"refId\":\"PO7\"},"
                 + SLIP + "}", 48);
         slip(out);
-        row(out, "PO/TRF REF:", "PO7");
-        row(out, "1", "A1", "2", "BOX");
-        row(out, "2", "P1", "1", "PC");
-        row(out, "TOTAL(UOM QTY)", "3");
-        row(out, "TOTAL QTY", "13");
+        PrintRun.row(out, "PO/TRF REF:", "PO7");
+        PrintRun.row(out, "1", "A1", "2", "BOX");
+        PrintRun.row(out, "2", "P1", "1", "PC");
+        PrintRun.row(out, "TOTAL(UOM QTY)", "3");
+        PrintRun.row(out, "TOTAL QTY", "13");
     }
 }
