@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -37,10 +36,10 @@ import java.time.Duration;
 /**
  * Starts the app in its host the way Android would: Robolectric creates the application and
  * launches the activity that the manifest names for MAIN/LAUNCHER. Prints the texts the screen
- * shows and writes a PNG of it. Left out of `mvn -B test`; run with `mvn -B test -Dtest=AppStart`.
+ * shows and writes a PNG of it, with text drawn under -Drobolectric.graphicsMode=NATIVE. Left out
+ * of `mvn -B test`; run with `mvn -B test -Dtest=AppStart -Drobolectric.graphicsMode=NATIVE`.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     @Test
