@@ -125,14 +125,14 @@ public class TransferNotePrint extends BasePrint implements Starter, Callbacks.R
                 printer.printBlankLine();
                 for (LineItem line : lines) {
                     String otherName = null;
-                    // Status 2 adds the serial number and status 3 the minBound, each only when
+                    // Status 2 adds the minBound and status 3 the serial number, each only when
                     // non-empty; any other status shows the item name alone.
                     if (line.validatedStatus() == 2) {
-                        if (!TextUtils.isEmpty(line.serialNumber))
-                            otherName = line.serialNumber;
+                        if (!TextUtils.isEmpty(line.minBound))
+                            otherName = line.minBound;
                     }
-                    else if (line.validatedStatus() == 3 && !TextUtils.isEmpty(line.minBound)) {
-                        otherName = line.minBound;
+                    else if (line.validatedStatus() == 3 && !TextUtils.isEmpty(line.serialNumber)) {
+                        otherName = line.serialNumber;
                     }
 
                     String createText = PrintUtils

@@ -43,8 +43,10 @@ public class WeightedSplit {
         final int giant = firstPart - secondPart - thirdPart - this.lastIndex;
         for (int index = 0, weight; index < this.count; index++) {
             if (weights[index] > 0) {
-                // Truncates. Non-positive weights get zero, so a zero total is never divided by.
-                weight = (int) (giant * weights[index] / this.total);
+                // Truncates, but a share that is a whole number apart from floating-point error
+                // gets that number. Non-positive weights get zero, so a zero total is never
+                // divided by.
+                weight = (int) (giant * weights[index] / this.total + 1e-9);
                 this.shares[index] = weight;
             } else {
                 this.shares[index] = 0;

@@ -89,13 +89,15 @@ public class DocumentsTest {
     @Test
     public void transferNotePrintsBatch() throws Exception {
         String out = PrintRun.print("{\"___jt\":196624,\"tn\":{\"tnid\":55,\"tns\":\"Sent\",\"tbd\":\"2024-05-03\",\"tiq\":5,\"tt\":20,\"tit\":["
-                + "{\"in\":\"Beans\",\"q\":2,\"tp\":12},{\"in\":\"Cups\",\"q\":3,\"tp\":8}]},"
+                + "{\"in\":\"Beans\",\"q\":2,\"tp\":12,\"st\":3,\"sn\":\"CD18-55021\"},"
+                + "{\"in\":\"Cups\",\"q\":3,\"tp\":8,\"st\":2,\"mb\":\"Clear / Anti-fog\"}]},"
                 + "\"tf\":{\"on\":\"Store A\",\"oa1\":\"1 Main St\"},\"tt\":{\"on\":\"Store B\",\"oa1\":\"2 High St\"}}", 32);
         order(out, "Transfer Note", "ID: 55", "Transfer From", "Store A", "1 Main St", "Transfer To", "Store B", "2 High St");
         PrintRun.row(out, "Status:", "Sent");
         PrintRun.row(out, "Date:", "2024-05-03");
         PrintRun.row(out, "Beans", "2", "12.00");
         PrintRun.row(out, "Cups", "3", "8.00");
+        order(out, "Beans", "CD18-55021", "Cups", "Clear / Anti-fog");
         PrintRun.row(out, "Total Qty", "5");
         PrintRun.row(out, "Total", "20.00");
     }
@@ -145,7 +147,7 @@ public class DocumentsTest {
                 + "{\"in\":\"Gadget\",\"q\":2,\"up\":3.5,\"tp\":7}],\"tsub\":12,\"gtt\":12,\"clt\":[{\"ccac\":\"CARD\",\"cam\":12}],\"chg\":0}}", 48);
         order(out, "CREDIT NOTE", "Cafe One", "Client Code: C42", "Acme", "Credit Note No:", "Widget", "Gadget", "REFUND");
         PrintRun.row(out, "Credit Note No:", "CN-3");
-        PrintRun.row(out, "Credit Note", "DONE");
+        PrintRun.row(out, "Credit Note Status:", "DONE");
         PrintRun.row(out, "x1", "5.00", "5.00");
         PrintRun.row(out, "x2", "3.50", "7.00");
         PrintRun.row(out, "Subtotal", "12.00");

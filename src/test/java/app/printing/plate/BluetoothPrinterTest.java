@@ -44,4 +44,14 @@ public class BluetoothPrinterTest {
         printer.printTable(new double[]{2, 1, 1}, '|', new int[]{0, 1, 2}, new String[]{"Tea", "2", "4.50"});
         assertTrue(capture.text(), capture.text().contains(" Tea     | 2  |4.50 \n"));
     }
+
+    @Test
+    public void tableGivesAWholeColumnShareAllItsColumns() throws Exception {
+        SocketCapture capture = SocketCapture.attach();
+        BluetoothPrinter printer = connect(capture, new PrinterConfig(42, 0, 0, 0, '-', ' ', null, 0));
+        // The purchase return's columns at width 42: 2, 21, 8 and 8 characters as fractions of 42.
+        printer.printTable(new double[]{2 / 42.0, 21 / 42.0, 8 / 42.0, 8 / 42.0}, ' ', new int[]{0, 0, 0, 0},
+                new String[]{"NO", "ITEM", "QTY", "UOM"});
+        assertTrue(capture.text(), capture.text().contains("NO ITEM                  QTY      UOM     \n"));
+    }
 }
