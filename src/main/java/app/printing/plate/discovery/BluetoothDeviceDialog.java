@@ -195,10 +195,12 @@ public class BluetoothDeviceDialog extends DialogFragment {
     public final void startScan() {
         // Any running discovery is cancelled first so the new scan starts from an empty list.
         this.foundDevices.clear();
+        this.deviceAdapter.notifyDataSetChanged();
         this.bluetoothAdapter.cancelDiscovery();
         // startDiscovery returns false when the scan cannot start, for example while Bluetooth is
         // off.
         if (this.bluetoothAdapter.startDiscovery()) {
+            this.deviceList.setVisibility(View.VISIBLE);
             this.progressBar.setVisibility(View.VISIBLE);
             this.messageView.setVisibility(View.GONE);
             this.messageView.setText(null);

@@ -64,17 +64,26 @@ public class BluetoothDeviceDialogTest {
         assertEquals("00:11:22:33:44:55", dialog.foundDevices.get(1).getAddress());
         assertEquals(View.GONE, dialog.messageView.getVisibility());
 
+        // more printers than the list shows, scrolled down; a rescan empties the list it scrolls
+        for (int i = 10; i < 20; i++) {
+            found(host, "P" + i, "AA:BB:CC:DD:EE:" + i, 0x600);
+        }
+        dialog.deviceList.scrollBy(0, 300);
         adapter.cancelDiscovery();
         dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(adapter.isDiscovering());
         assertEquals(0, dialog.deviceAdapter.getItemCount());
+        dialog.deviceList.scrollBy(0, -300);
+        assertEquals(0, dialog.deviceList.getChildCount());
 
         send(host, new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         assertEquals(View.GONE, dialog.deviceList.getVisibility());
         assertEquals(host.getString(R.string.dialog_display_printer_dialog_error_bluetooth_turned_off), dialog.messageView.getText().toString());
         assertFalse(adapter.isDiscovering());
+        send(host, new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        assertTrue(adapter.isDiscovering());
+        assertEquals(View.VISIBLE, dialog.deviceList.getVisibility());
 
-        adapter.startDiscovery();
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(adapter.isDiscovering());

@@ -171,8 +171,9 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
             finish();
         } else if (!bluetoothHelper.isBluetoothEnabled()) {
             Intent enableBluetooth = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            // Request code 18001 is matched in onActivityResult. There, a granted request connects
-            // and a refusal runs finishAndTerminate.
+            // Request code 18001 is matched in onActivityResult. There, a granted request connects,
+            // or without a primary profile starts the lobby again for the checks below, and a
+            // refusal runs finishAndTerminate.
             startActivityForResult(enableBluetooth, 18001);
         } else {
             List<PrinterProfile> profiles = PrinterProfileStore.getInstance().getProfiles();
@@ -215,7 +216,8 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
 
         if (requestCode == 18001) {
             if (resultCode == Activity.RESULT_OK) {
-                connectToPrinter(printerProfile);
+                if (printerProfile == null) recreate();
+                else connectToPrinter(printerProfile);
             } else {
                 finishAndTerminate();
             }

@@ -127,7 +127,7 @@ public class PrintingLobbyTest {
     }
 
     @Test
-    public void bluetoothOffAsksToTurnItOnAndRefusalClosesConsentPrints() throws Exception {
+    public void bluetoothOffAsksToTurnItOnAndRefusalClosesConsentPrintsOrOffersThePicker() throws Exception {
         SocketCapture capture = SocketCapture.attach();
         store(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
@@ -144,6 +144,17 @@ public class PrintingLobbyTest {
                 printedThenCloses(lobby, capture);
             }
         }
+
+        // consent without a primary profile: the lobby starts again and offers the picker
+        store(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        PrintingLobby lobby = start();
+        ShadowActivity.IntentForResult request = shadowOf(lobby).getNextStartedActivityForResult();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(lobby).receiveResult(request.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.vBluetoothDevicesList);
+        assertEquals(1, list.getChildCount());
     }
 
     @Test
