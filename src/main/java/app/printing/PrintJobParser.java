@@ -39,19 +39,16 @@ public class PrintJobParser {
                 final String rawJson = intent.getStringExtra("com.obtevia.xilnex.printing.intent.extra.pd");
                 return gson.fromJson(rawJson, PrintJob.class);
             case 2:
-                try {
-                    // Source 2 reads the whole content URI in 4096-byte chunks and decodes it as
-                    // UTF-8 JSON.
-                    final Uri dataUri = intent.getData();
-                    final InputStream inStream = apc.getContentResolver().openInputStream(dataUri);
-
+                // Source 2 reads the whole content URI in 4096-byte chunks and decodes it as
+                // UTF-8 JSON.
+                final Uri dataUri = intent.getData();
+                try (InputStream inStream = apc.getContentResolver().openInputStream(dataUri)) {
                     ByteArrayOutputStream data = new ByteArrayOutputStream();
                     byte[] chunk = new byte[4096];
                     int count;
                     while ((count = inStream.read(chunk)) != -1) {
                         data.write(chunk, 0, count);
                     }
-                    inStream.close();
 
                     final String json = new String(data.toByteArray(), StandardCharsets.UTF_8);
                     return gson.fromJson(json, PrintJob.class);

@@ -39,7 +39,7 @@ public class CompanyAddress {
     public String officeContactPerson;
 
     @SerializedName("ocn")
-    public String officeContactName;
+    public String officeContactNumber;
 
     @SerializedName("fax")
     public String faxNumber;

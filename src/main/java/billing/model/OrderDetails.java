@@ -25,7 +25,7 @@ public class OrderDetails {
     public String orderStatus;
 
     @SerializedName("sps")
-    public String processStatus;
+    public String salesPerson;
 
     @SerializedName("srm")
     public String remarks;

@@ -24,7 +24,7 @@ public class OrderHeader {
     public String orderStatus;
 
     @SerializedName("sps")
-    public String processStatus;
+    public String salesPerson;
 
     @SerializedName("srm")
     public String remarks;

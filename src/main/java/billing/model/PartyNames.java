@@ -3,12 +3,12 @@ package billing.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Both names are plain nullable strings; nothing here fills or checks them.
+ * Both values are plain nullable strings; nothing here fills or checks them.
  */
 public class PartyNames {
 
     @SerializedName("pon")
-    public String personName;
+    public String printedOn;
 
     @SerializedName("pby")
     public String performedBy;

@@ -88,8 +88,8 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
                 String taxReg = String.format("(%s: %s)", info.taxRate, info.taxRegistrationId);
                 printer.printText(taxReg, 1, 0, 0);
             }
-            if (info.officeContactName != null && !info.officeContactName.trim().isEmpty()) {
-                String tel = String.format("Tel: %s", info.officeContactName);
+            if (info.officeContactNumber != null && !info.officeContactNumber.trim().isEmpty()) {
+                String tel = String.format("Tel: %s", info.officeContactNumber);
                 printer.printText(tel, 1, 0, 0);
             }
             if (info.faxNumber != null && !info.faxNumber.trim().isEmpty()) {
@@ -274,7 +274,7 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
                             String unitPriceTextModifier = modifier.unitPrice == null ? "" : twoDecimalFormat.format(modifier.unitPrice);
                             // Modifier rates here go through the two-decimal formatter, so 5
                             // prints as "5.00%", while item rates print as "5%".
-                            String discRateModifier = modifier.taxDiscountRate == null || modifier.taxDiscountRate == 0 ? "" : twoDecimalFormat.format(modifier.taxDiscountRate) + "%";
+                            String discRateModifier = modifier.taxDiscountRate == null || modifier.taxDiscountRate == 0 ? "" : flexibleFormat.format(modifier.taxDiscountRate) + "%";
                             printer.printText(String.format("- %s", modifier.itemName), 0, 0, 0);
                             if (!TextUtils.isEmpty(qtyTextModifier) || !TextUtils.isEmpty(priceTextModifier) || !TextUtils.isEmpty(unitPriceTextModifier) || !TextUtils.isEmpty(discRateModifier)) {
                                 String[] modifierData = {"", String.format("x%s", qtyTextModifier), unitPriceTextModifier, discRateModifier, priceTextModifier};
@@ -382,7 +382,7 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
                 costumDouble = new double[]{PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 11.0d, (double) printableWidth), PrintUtils.columnRatio((double) printableWidth, (double) printableWidth, 12.0d, (double) printableWidth)};
             }
             int[] costumAligns = {0, 0};
-            invoiceData = new String[]{"Printed on:", names.personName};
+            invoiceData = new String[]{"Printed on:", names.printedOn};
             printer.printTable(costumDouble, ' ', costumAligns, invoiceData);
             invoiceAligns = new int[]{0, 0};
             invoiceData = new String[]{"Printed by:", names.performedBy};

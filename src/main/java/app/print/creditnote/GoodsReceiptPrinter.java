@@ -107,11 +107,11 @@ public class GoodsReceiptPrinter extends BasePrint implements Starter, Callbacks
                     && !header.taxRate.trim().isEmpty() && !header.taxRegistrationId.trim().isEmpty())
                 printer.printText(String.format("(%s: %s)", header.taxRate, header.taxRegistrationId), 1, 0, 0);
 
-            if (null != header.officeContactName && !header.officeContactName.trim().isEmpty())
+            if (null != header.officeContactNumber && !header.officeContactNumber.trim().isEmpty())
                 printer.printTable(widthRatio
                         , ' '
                         , ALIGN_STR
-                        , new String[]{"Tel:", header.officeContactName});
+                        , new String[]{"Tel:", header.officeContactNumber});
 
             if (null != header.faxNumber && !header.faxNumber.trim().isEmpty())
                 printer.printTable(widthRatio
@@ -369,7 +369,7 @@ public class GoodsReceiptPrinter extends BasePrint implements Starter, Callbacks
                 };
             }
             final int[] ALIGN_STR_2 = new int[]{0, 0};
-            printer.printTable(wg, ' ', ALIGN_STR_2, new String[]{"Printed on:", footer.personName});
+            printer.printTable(wg, ' ', ALIGN_STR_2, new String[]{"Printed on:", footer.printedOn});
             printer.printTable(wg, ' ', ALIGN_STR_2, new String[]{"Printed by:", footer.performedBy});
             printer.printBlankLine();
         }

@@ -69,8 +69,8 @@ public class GuestCheckPrinter extends BasePrint implements Starter, Callbacks.R
                 handler.printText(PrintUtils.createBuilder("Date: ").append(header.orderDate).toString(), 0, 0, 0);
             }
 
-            if (header.processStatus != null) {
-                handler.printText(PrintUtils.createBuilder("Server Name: ").append(header.processStatus).toString(), 0, 0, 0);
+            if (header.salesPerson != null) {
+                handler.printText(PrintUtils.createBuilder("Server Name: ").append(header.salesPerson).toString(), 0, 0, 0);
             }
 
             handler.printBlankLine();

@@ -86,8 +86,8 @@ public class InvoicePrinter extends BasePrint implements Starter, Callbacks.Resu
             if (info.taxRate != null && info.taxRegistrationId != null && !info.taxRate.trim().isEmpty() && !info.taxRegistrationId.trim().isEmpty()) {
                 printer.printText(String.format("(%s: %s)", info.taxRate, info.taxRegistrationId), 1, 0, 0);
             }
-            if (info.officeContactName != null && !info.officeContactName.trim().isEmpty()) {
-                printer.printText(String.format("Tel: %s", info.officeContactName), 1, 0, 0);
+            if (info.officeContactNumber != null && !info.officeContactNumber.trim().isEmpty()) {
+                printer.printText(String.format("Tel: %s", info.officeContactNumber), 1, 0, 0);
             }
             if (info.faxNumber != null && !info.faxNumber.trim().isEmpty()) {
                 printer.printText(String.format("Fax: %s", info.faxNumber), 1, 0, 0);
@@ -303,7 +303,7 @@ public class InvoicePrinter extends BasePrint implements Starter, Callbacks.Resu
                             String modQtyText = modifier.quantity == null ? "" : quantityFormat.format(modifier.quantity);
                             String modTotalText = modifier.totalPrice == null ? "" : moneyFormat.format(modifier.totalPrice);
                             String modUnitText = modifier.unitPrice == null ? "" : moneyFormat.format(modifier.unitPrice);
-                            String modDiscText = (modifier.taxDiscountRate != null && modifier.taxDiscountRate != 0) ? moneyFormat.format(modifier.taxDiscountRate) + "%" : "";
+                            String modDiscText = (modifier.taxDiscountRate != null && modifier.taxDiscountRate != 0) ? quantityFormat.format(modifier.taxDiscountRate) + "%" : "";
 
                             printer.printText(String.format("- %s", modifier.itemName), 0, 0, 0);
                             if (!(TextUtils.isEmpty(modQtyText) && TextUtils.isEmpty(modTotalText) && TextUtils.isEmpty(modUnitText) && TextUtils.isEmpty(modDiscText))) {
@@ -435,7 +435,7 @@ public class InvoicePrinter extends BasePrint implements Starter, Callbacks.Resu
             int[] metaWidth = {
                     0, 0
             };
-            printer.printTable(metaTableWeight, ' ', metaWidth, new String[]{"Printed on:", metadata.personName});
+            printer.printTable(metaTableWeight, ' ', metaWidth, new String[]{"Printed on:", metadata.printedOn});
             printer.printTable(metaTableWeight, ' ', metaWidth, new String[]{"Printed by:", metadata.performedBy});
             printer.printBlankLine();
         }

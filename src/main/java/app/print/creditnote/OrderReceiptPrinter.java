@@ -77,8 +77,8 @@ public class OrderReceiptPrinter extends BasePrint implements Starter, Callbacks
                 handler.printText(PrintUtils.createBuilder("Date: ").append(graphic.orderDate).toString(), 0, 0, 0);
             }
 
-            if (graphic.processStatus != null) {
-                handler.printText(PrintUtils.createBuilder("Server Name: ").append(graphic.processStatus).toString(), 0, 0, 0);
+            if (graphic.salesPerson != null) {
+                handler.printText(PrintUtils.createBuilder("Server Name: ").append(graphic.salesPerson).toString(), 0, 0, 0);
             }
 
             handler.printBlankLine();

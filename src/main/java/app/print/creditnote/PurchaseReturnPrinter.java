@@ -118,11 +118,11 @@ public class PurchaseReturnPrinter extends BasePrint
                         delivery.taxRate, delivery.taxRegistrationId), 1, 0, 0);
             }
 
-            if (delivery.officeContactName != null &&
-                    !delivery.officeContactName.trim().isEmpty()) {
+            if (delivery.officeContactNumber != null &&
+                    !delivery.officeContactNumber.trim().isEmpty()) {
                 printer.printTable(widthWeightArr1, ' ',
                         alignment,
-                        new String[]{"Tel:", delivery.officeContactName});
+                        new String[]{"Tel:", delivery.officeContactNumber});
             }
 
             if (delivery.faxNumber != null &&
@@ -433,7 +433,7 @@ public class PurchaseReturnPrinter extends BasePrint
             printer.printTable(widthWeightArr13, ' ',
                     alignment,
                     new String[]{"Printed on:",
-                            party.personName});
+                            party.printedOn});
             printer.printTable(widthWeightArr13, ' ',
                     alignment,
                     new String[]{"Printed by:",

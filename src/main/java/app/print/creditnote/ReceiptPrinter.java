@@ -97,8 +97,8 @@ public class ReceiptPrinter extends BasePrint implements Starter, Callbacks.Resu
                 ps.printText(String.format("(%s: %s)", coInfo.taxRate, coInfo.taxRegistrationId), 1, 0, 0);
             }
 
-            if (!TextUtils.isEmpty(coInfo.officeContactName)) {
-                ps.printText(String.format("Contact Tel: %s", coInfo.officeContactName), 1, 0, 0);
+            if (!TextUtils.isEmpty(coInfo.officeContactNumber)) {
+                ps.printText(String.format("Contact Tel: %s", coInfo.officeContactNumber), 1, 0, 0);
             }
 
             if (!TextUtils.isEmpty(coInfo.officeEmail)) {
@@ -248,10 +248,10 @@ public class ReceiptPrinter extends BasePrint implements Starter, Callbacks.Resu
                     }
 
                     if (null != li.modifiers) {
-                        // ps.config.lineSpacing picks the modifier layout. At 0 or below the list is
+                        // ps.config.modifierLayout picks the layout. At 0 or below the list is
                         // flat, at 1 it is grouped by billDate, and at 2 by groupLabel. Any other
                         // value prints no modifier rows at all.
-                        int mod_mode = ps.config.lineSpacing;
+                        int mod_mode = ps.config.modifierLayout;
 
                         if (mod_mode <= 0) {
                             for (LineItem m : li.modifiers) {

@@ -86,8 +86,8 @@ public class ReportPrinter extends BasePrint implements Starter, Callbacks.Resul
                         generateReport.taxRegistrationId
                 ), 1, 0, 0);
             }
-            if(!TextUtils.isEmpty(generateReport.officeContactName)) {
-                printer.printText(String.format("Contact Tel: %s", generateReport.officeContactName), 1, 0, 0);
+            if(!TextUtils.isEmpty(generateReport.officeContactNumber)) {
+                printer.printText(String.format("Contact Tel: %s", generateReport.officeContactNumber), 1, 0, 0);
             }
             // Unlike the other header fields, a fax number made only of whitespace is also skipped
             // here, because it is trimmed before the empty check.
@@ -363,7 +363,7 @@ public class ReportPrinter extends BasePrint implements Starter, Callbacks.Resul
             // The "Printed on" row is skipped when metadata is null.
             if(employeeName!=null) {
                 printer.printTable(wt, ' ', tA, new String[] {
-                        "Printed on:", employeeName.personName });
+                        "Printed on:", employeeName.printedOn });
             }
             printer.feedLines(1);
         }

@@ -79,8 +79,8 @@ public class RequestPrinter extends BasePrint implements Starter, Callbacks.Resu
                     !address.taxRate.trim().isEmpty() && !address.taxRegistrationId.trim().isEmpty()) {
                 printer.printText(String.format("(%s: %s)", address.taxRate, address.taxRegistrationId), 1, 0, 0);
             }
-            if (address.officeContactName != null && !address.officeContactName.trim().isEmpty()) {
-                printer.printText(String.format("Tel: %s", address.officeContactName), 1, 0, 0);
+            if (address.officeContactNumber != null && !address.officeContactNumber.trim().isEmpty()) {
+                printer.printText(String.format("Tel: %s", address.officeContactNumber), 1, 0, 0);
             }
             if (address.faxNumber != null && !address.faxNumber.trim().isEmpty()) {
                 printer.printText(String.format("Fax: %s", address.faxNumber), 1, 0, 0);
@@ -175,7 +175,7 @@ public class RequestPrinter extends BasePrint implements Starter, Callbacks.Resu
             double[] widthWithout = new double[]{ widLnt, widCnt };
             int[] alignWithOut = new int[]{ 0, 0 };
 
-            printer.printTable(widthWithout, ' ', alignWithOut, new String[]{ "Printed on:", names.personName });
+            printer.printTable(widthWithout, ' ', alignWithOut, new String[]{ "Printed on:", names.printedOn });
             // Both footer rows print, whether or not either name is null.
             printer.printTable(widthWithout, ' ', alignWithOut, new String[]{ "Printed by:", names.performedBy });
             printer.printBlankLine();

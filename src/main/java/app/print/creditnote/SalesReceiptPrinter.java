@@ -86,8 +86,8 @@ public class SalesReceiptPrinter extends BasePrint implements Starter, Callbacks
             if (!TextUtils.isEmpty(header.taxRate) && !TextUtils.isEmpty(header.taxRegistrationId)) {
                 printer.printText(String.format("(%s: %s)",  header.taxRate,  header.taxRegistrationId), 1, 0, 0);
             }
-            if (!TextUtils.isEmpty(header.officeContactName)) {
-                printer.printText(String.format("Contact Tel: %s",  header.officeContactName), 1, 0, 0);
+            if (!TextUtils.isEmpty(header.officeContactNumber)) {
+                printer.printText(String.format("Contact Tel: %s",  header.officeContactNumber), 1, 0, 0);
             }
             if (!TextUtils.isEmpty(header.officeEmail)) {
                 printer.printText(String.format("Email: %s",  header.officeEmail), 1, 0, 0);

@@ -232,7 +232,7 @@ public class StockPrinter extends BasePrint implements Starter, Callbacks.Result
             double[] widthWithout = new double[]{ widLnt, widCnt };
             int[] alignWithOut = new int[]{ 0, 0 };
 
-            printer.printTable(widthWithout, ' ', alignWithOut, new String[]{ "Printed at:", names.personName });
+            printer.printTable(widthWithout, ' ', alignWithOut, new String[]{ "Printed at:", names.printedOn });
             printer.printBlankLine();
         }
 

@@ -225,7 +225,7 @@ public class StockTakePrint extends BasePrint implements Starter, Callbacks.Resu
             };
             int[] rowGravities = new int[]{0, 0};
 
-            printer.printTable(rowWeights, ' ', rowGravities, new String[]{"Printed on:", staff.personName});
+            printer.printTable(rowWeights, ' ', rowGravities, new String[]{"Printed on:", staff.printedOn});
             printer.printTable(rowWeights, ' ', rowGravities, new String[]{"Printed by:", staff.performedBy});
             printer.printBlankLine();
         }

@@ -84,9 +84,9 @@ public class PrinterProfileStore {
   }
 
   /**
-   * Not synchronized. Returns null when "primary_p" is unset or no profile has that id.
+   * Returns null when "primary_p" is unset or no profile has that id.
    */
-  public PrinterProfile getPrimaryProfile() {
+  public synchronized PrinterProfile getPrimaryProfile() {
     String primaryAddress = this.preferences.getString("primary_p", (String) null);
     PrinterProfile primaryProfile = null;
     if (primaryAddress != null) {

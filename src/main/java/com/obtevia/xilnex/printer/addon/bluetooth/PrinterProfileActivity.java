@@ -467,9 +467,9 @@ public class PrinterProfileActivity extends AppCompatActivity implements View.On
         }
 
         // The result code is not used; location is read again on return, and the device dialog
-        // opens only if it is now on.
+        // opens only if it is now on, and Bluetooth too.
         if (requestCode == LOCATION_ENABLE) {
-            if (ensureLocationEnabled())
+            if (ensureLocationEnabled() && ensureBluetoothEnabled())
                 new BluetoothDeviceDialog().show(getSupportFragmentManager(), null);
         }
     }
@@ -484,7 +484,8 @@ public class PrinterProfileActivity extends AppCompatActivity implements View.On
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == LOCATION_PERMISSION_ID) {
+        // An interrupted request delivers no results.
+        if (requestCode == LOCATION_PERMISSION_ID && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 // True when the user denied but may still be asked, so the dialog offers to
                 // request again. Otherwise only the app's settings page can grant it, and this
