@@ -72,7 +72,7 @@ public class AppStart {
         shadowOf(capture.socket).blockConnect(); // so the first screen is the one before connecting
         PrintingLobby lobby = (PrintingLobby) show(intent, "lobby");
         shadowOf(capture.socket).unblockConnect();
-        SocketCapture.await(() -> lobby.connection.isConnected());
+        SocketCapture.await(() -> lobby.printer.isConnected());
         System.out.println("Then:");
         printTexts(lobby.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

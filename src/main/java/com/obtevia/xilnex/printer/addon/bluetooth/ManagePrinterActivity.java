@@ -45,8 +45,7 @@ public class ManagePrinterActivity extends AppCompatActivity {
         printerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         printerList.setAdapter(printerAdapter);
 
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
-        printerList.addItemDecoration(decoration);
+        printerList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
 
         PrinterProfileStore printerProfileStore = PrinterProfileStore.getInstance();

@@ -46,9 +46,9 @@ import java.util.UUID;
 
 public class PrinterProfileActivity extends AppCompatActivity implements View.OnClickListener {
     /**
-     * Key under which launchEdit stores the whole PrinterProfile parcelable, not only a MAC.
+     * Key under which launchEdit stores the whole PrinterProfile parcelable.
      */
-    private static final String PRINTER_MAC_PARAM = ".db";
+    private static final String PRINTER_PROFILE_PARAM = ".db";
     private static final String PRINTER_EDIT_PARAM = "printerEdit";
 
     /**
@@ -94,9 +94,9 @@ public class PrinterProfileActivity extends AppCompatActivity implements View.On
         context.startActivity(intent);
     }
 
-    public static void launchEdit(Context context, PrinterProfile pair) {
+    public static void launchEdit(Context context, PrinterProfile profile) {
         Intent intent = new Intent(context, PrinterProfileActivity.class);
-        intent.putExtra(PRINTER_MAC_PARAM, pair);
+        intent.putExtra(PRINTER_PROFILE_PARAM, profile);
         intent.putExtra(PRINTER_EDIT_PARAM, true);
         context.startActivity(intent);
     }
@@ -143,7 +143,7 @@ public class PrinterProfileActivity extends AppCompatActivity implements View.On
             editMode = bundle.getBoolean(PRINTER_EDIT_PARAM);
 
             if (editMode) {
-                printerProfile = bundle.getParcelable(PRINTER_MAC_PARAM);
+                printerProfile = bundle.getParcelable(PRINTER_PROFILE_PARAM);
                 if (printerProfile != null) {
                     printerNameInput.setText(printerProfile.name);
                     titleView.setText(printerProfile.name);
@@ -432,9 +432,7 @@ public class PrinterProfileActivity extends AppCompatActivity implements View.On
 
     public final void updateSettingsVisibility() {
         // Trimmed so an all-space MAC counts as none selected.
-        int length = macView.getText().toString().trim().length();
-
-        if (length == 0) {
+        if (macView.getText().toString().trim().length() == 0) {
             settingsLayout.setVisibility(View.GONE);
         } else {
             settingsLayout.setVisibility(View.VISIBLE);
@@ -451,7 +449,7 @@ public class PrinterProfileActivity extends AppCompatActivity implements View.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a granted Bluetooth request resumes anything. Selecting a printer still needs
+        // A granted Bluetooth request resumes the pending action. Selecting a printer still needs
         // permission and location; the test print needs only Bluetooth.
         if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
             if (pendingAction == PendingAction.SELECT_PRINTER) {
@@ -611,16 +609,16 @@ public class PrinterProfileActivity extends AppCompatActivity implements View.On
 
     public final boolean ensureLocationEnabled() {
         LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        boolean gpsEnabled = false;
+        boolean locationEnabled = false;
 
         // From API 28 the combined location switch is read; before that, either the network or the
         // GPS provider counts as enabled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-            gpsEnabled = lm.isLocationEnabled();
+            locationEnabled = lm.isLocationEnabled();
         else
-            gpsEnabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER) || lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            locationEnabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER) || lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-        if (!gpsEnabled) {
+        if (!locationEnabled) {
             // Not cancelable, so the user must pick settings or dismiss. Dismiss has no listener
             // and only closes the dialog.
             showDialog(

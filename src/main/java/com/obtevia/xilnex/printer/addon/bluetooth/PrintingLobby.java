@@ -46,12 +46,12 @@ import java.util.List;
  */
 public class PrintingLobby extends AppCompatActivity implements View.OnClickListener {
 
-    public final PlateMaker printJobHandlers = new PlateMaker();
+    public final PlateMaker plateMaker = new PlateMaker();
     public PrinterProfile printerProfile;
     public PrintJob printJob;
 
     public PrinterConnection bluetoothHelper;
-    public PrinterListAdapter deviceAdapter;
+    public PrinterListAdapter printerAdapter;
 
     public TextView statusMessage;
     public ImageView statusImage;
@@ -61,7 +61,7 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
 
     public AlertDialog dialog;
 
-    public BluetoothPrinter connection;
+    public BluetoothPrinter printer;
 
     /**
      * Callbacks that switch the status icon, message and buttons as the connection state changes.
@@ -112,11 +112,11 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_printing_lobby);
 
-        statusMessage = (TextView) findViewById(R.id.vStatusMessage);
-        statusImage = (ImageView) findViewById(R.id.vStatusImage);
-        retryButton = (MaterialButton) findViewById(R.id.vRetry);
-        cancelButton = (MaterialButton) findViewById(R.id.vCancel);
-        addressText = (TextView) findViewById(R.id.vPrinterAdd);
+        statusMessage = findViewById(R.id.vStatusMessage);
+        statusImage = findViewById(R.id.vStatusImage);
+        retryButton = findViewById(R.id.vRetry);
+        cancelButton = findViewById(R.id.vCancel);
+        addressText = findViewById(R.id.vPrinterAdd);
 
         retryButton.setVisibility(View.GONE);
         cancelButton.setVisibility(View.GONE);
@@ -134,11 +134,11 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
             }
         }
 
-        boolean requiresSetup = false;
+        boolean readyToConnect = false;
         // This can be null; the picker dialog then supplies the profile.
         printerProfile = PrinterProfileStore.getInstance().getPrimaryProfile();
 
-        deviceAdapter = new PrinterListAdapter(new PrinterListAdapter.PrinterListListener() {
+        printerAdapter = new PrinterListAdapter(new PrinterListAdapter.PrinterListListener() {
             @Override
             public void onPrinterClick(View view, PrinterProfile printerProfile) {
                 // Stored before connecting so retry and the Bluetooth-enable result reuse the
@@ -183,8 +183,8 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
                 finish();
             } else if (PrinterProfileStore.getInstance().getPrimaryProfile() == null) {
                 View view = getLayoutInflater().inflate(R.layout.dialog_bluetooth_device, null);
-                RecyclerView list = (RecyclerView) view.findViewById(R.id.vBluetoothDevicesList);
-                ContentLoadingProgressBar loader = (ContentLoadingProgressBar) view.findViewById(R.id.vLoadingIcon);
+                RecyclerView list = view.findViewById(R.id.vBluetoothDevicesList);
+                ContentLoadingProgressBar loader = view.findViewById(R.id.vLoadingIcon);
                 loader.setVisibility(View.GONE);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -197,17 +197,17 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
                 PrintingLobby.this.dialog = dialog;
 
                 list.setLayoutManager(new LinearLayoutManager(PrintingLobby.this, RecyclerView.VERTICAL, false));
-                list.setAdapter(deviceAdapter);
+                list.setAdapter(printerAdapter);
 
-                deviceAdapter.setPrinters(PrinterProfileStore.getInstance().getProfiles());
+                printerAdapter.setPrinters(PrinterProfileStore.getInstance().getProfiles());
             } else {
-                requiresSetup = true;
+                readyToConnect = true;
             }
         }
 
         // Only set when Bluetooth is on and a primary profile exists. After finish() above, it
         // stays false, so no connection starts.
-        if (requiresSetup) connectToPrinter(printerProfile);
+        if (readyToConnect) connectToPrinter(printerProfile);
     }
 
     @Override
@@ -253,16 +253,16 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
         }
         // Each call replaces the previous connection, and finishAndTerminate disconnects only the
         // latest one.
-        this.connection = new BluetoothPrinter(this, device, printerConfig, connectionListener);
-        this.connection.addCallback(new Callbacks.ResultListener() {
+        this.printer = new BluetoothPrinter(this, device, printerConfig, connectionListener);
+        this.printer.addCallback(new Callbacks.ResultListener() {
             @Override
             public void onSuccess(Callbacks callbacks) {
                 // If printJob is null or no handler is made for it, nothing prints, but the lobby
                 // still closes below.
-                Starter job = printJob != null ? printJobHandlers.makePlate(printJob) : null;
-                if (job != null) {
+                Starter starter = printJob != null ? plateMaker.makePlate(printJob) : null;
+                if (starter != null) {
                     Toast.makeText(PrintingLobby.this, String.format("Printing ... (Job : '%s' | Type : '%s')", printJob.jobId, printJob.jobType), Toast.LENGTH_SHORT).show();
-                    job.start(callbacks);
+                    starter.start(callbacks);
                     ((BluetoothPrinter) callbacks).feedLines(profile.bottomLineFeed);
                 } else {
                     Toast.makeText(PrintingLobby.this, getString(R.string.activity_printingLobby_printJob_error_unsupported_print_job), Toast.LENGTH_SHORT).show();
@@ -283,13 +283,12 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Every exit path runs through here: cancel, a refused Bluetooth request, and the close after
-     * printing.
+     * Cancel, a refused Bluetooth request and the close after printing run through here.
      */
     public final void finishAndTerminate() {
         Log.d("wb_PrintingLobby", "finishAndTerminate: ");
 
-        // The launching intent's data URI is deleted through the content resolver on every exit.
+        // The launching intent's data URI is deleted through the content resolver on these exits.
         Uri uri = getIntent().getData();
 
         if (uri != null) {
@@ -297,8 +296,7 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
         }
 
 
-        if (connection != null && connection.isConnected()) {
-            BluetoothPrinter printer = connection;
+        if (printer != null && printer.isConnected()) {
             // The disconnect and the state reset run under the printer's lock, so code locking the
             // same printer never sees one without the other.
             synchronized (printer) {
