@@ -1,7 +1,9 @@
 package app.printing.plate.discovery;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -52,16 +54,13 @@ public class BluetoothDeviceDialog extends DialogFragment {
 
     public BluetoothDeviceDialog() {
         super();
-        Object lock = PrinterConnection.LOCK;
-        getActivity();
-        BluetoothDevice2 connectionDevice = new BluetoothDevice2(null);
-        this.bluetoothStatus = new PrinterConnection(connectionDevice);
+        this.bluetoothStatus = new PrinterConnection(new BluetoothDevice2(null));
         // The handlers write to views assigned in onCreateDialog, so they depend on it having run
         // before any broadcast arrives.
         this.discoveryReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                String messageBuilder;
+                String message;
                 int index;
                 if ("android.bluetooth.adapter.action.DISCOVERY_STARTED".equals(action)) {
                     BluetoothDeviceDialog.this.progressBar.setVisibility(View.VISIBLE);
@@ -72,26 +71,25 @@ public class BluetoothDeviceDialog extends DialogFragment {
                     // nothing.
                     if (BluetoothDeviceDialog.this.foundDevices.size() <= 0) {
                         BluetoothDeviceDialog.this.messageView.setVisibility(View.VISIBLE);
-                        messageBuilder = BluetoothDeviceDialog.this.getContext().getString(R.string.dialog_display_printer_dialog_error_no_printer_found);
-                        BluetoothDeviceDialog.this.messageView.setText(messageBuilder);
+                        message = BluetoothDeviceDialog.this.getContext().getString(R.string.dialog_display_printer_dialog_error_no_printer_found);
+                        BluetoothDeviceDialog.this.messageView.setText(message);
                     }
                 } else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
-                    // 10 is BluetoothAdapter.STATE_OFF: the list is hidden, a message shown and
-                    // discovery stopped.
-                    if (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1) == 10) {
+                    // At STATE_OFF the list is hidden, a message shown and discovery stopped.
+                    if (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1) == BluetoothAdapter.STATE_OFF) {
                         BluetoothDeviceDialog.this.deviceList.setVisibility(View.GONE);
                         BluetoothDeviceDialog.this.messageView.setVisibility(View.VISIBLE);
-                        messageBuilder = BluetoothDeviceDialog.this.getContext().getString(R.string.dialog_display_printer_dialog_error_bluetooth_turned_off);
-                        BluetoothDeviceDialog.this.messageView.setText(messageBuilder);
+                        message = BluetoothDeviceDialog.this.getContext().getString(R.string.dialog_display_printer_dialog_error_bluetooth_turned_off);
+                        BluetoothDeviceDialog.this.messageView.setText(message);
                         BluetoothDeviceDialog.this.bluetoothAdapter.cancelDiscovery();
                     }
-                    // 12 is STATE_ON, so turning Bluetooth back on, for example after the enable
-                    // request, starts a new scan.
-                    if (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1) == 12) {
+                    // Turning Bluetooth back on, for example after the enable request, starts a
+                    // new scan.
+                    if (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1) == BluetoothAdapter.STATE_ON) {
                         BluetoothDeviceDialog.this.startScan();
                     }
                 } else if ("android.bluetooth.device.action.FOUND".equals(action)) {
-                    BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                    BluetoothDevice device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                     // Unnamed devices are skipped without being recorded, so a later report of the
                     // same address with a name can still be listed.
                     if (device.getName() == null) {
@@ -101,13 +99,13 @@ public class BluetoothDeviceDialog extends DialogFragment {
                     // Duplicates are detected by MAC address, so a device reported several times
                     // in one scan is listed once.
                     while (index < BluetoothDeviceDialog.this.foundDevices.size()) {
-                        if (device.getAddress().equals(((BluetoothDevice) BluetoothDeviceDialog.this.foundDevices.get(index)).getAddress())) {
+                        if (device.getAddress().equals(BluetoothDeviceDialog.this.foundDevices.get(index).getAddress())) {
                             return;
                         }
                         ++index;
                     }
                     // only imaging-class devices (printers) or the fixed test address are listed
-                    if (device.getBluetoothClass().getMajorDeviceClass() == 0x600 || device.getAddress().equals("00:11:22:33:44:55")) {
+                    if (device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.IMAGING || device.getAddress().equals("00:11:22:33:44:55")) {
                         // The first listed device hides the progress bar even though discovery is
                         // still running.
                         BluetoothDeviceDialog.this.progressBar.setVisibility(View.GONE);
@@ -156,10 +154,9 @@ public class BluetoothDeviceDialog extends DialogFragment {
                 BluetoothDeviceDialog.this.dismiss();
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
-        this.deviceList.setLayoutManager(layoutManager);
+        this.deviceList.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         this.deviceList.setAdapter(this.deviceAdapter);
-        this.deviceList.addItemDecoration(new DividerItemDecoration(this.getActivity(), 1));
+        this.deviceList.addItemDecoration(new DividerItemDecoration(this.getActivity(), DividerItemDecoration.VERTICAL));
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Objects.requireNonNull(this.getActivity()));
 
         dialogBuilder.setView(view);
@@ -193,7 +190,7 @@ public class BluetoothDeviceDialog extends DialogFragment {
     }
 
     public final void startScan() {
-        // Any running discovery is cancelled first so the new scan starts from an empty list.
+        // The list is emptied and any running discovery cancelled before the new scan starts.
         this.foundDevices.clear();
         this.deviceAdapter.notifyDataSetChanged();
         this.bluetoothAdapter.cancelDiscovery();
@@ -220,8 +217,8 @@ public class BluetoothDeviceDialog extends DialogFragment {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 18001) {
-            // -1 is Activity.RESULT_OK. Refusing to enable Bluetooth closes the dialog.
-            if (resultCode == -1) {
+            // Refusing to enable Bluetooth closes the dialog.
+            if (resultCode == Activity.RESULT_OK) {
                 this.startScan();
             } else {
                 this.dialog.dismiss();

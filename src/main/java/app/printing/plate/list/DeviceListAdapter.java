@@ -1,5 +1,6 @@
 package app.printing.plate.list;
 
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,12 +72,12 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
-        BluetoothDevice printer = devices.get(position);
-        deviceViewHolder.device = printer;
-        deviceViewHolder.nameView.setText(printer.getName());
-        deviceViewHolder.addressView.setText(printer.getAddress());
-        // 0x600 is the imaging major device class, which printers belong to
-        if (printer.getBluetoothClass().getMajorDeviceClass() == 0x600)
+        BluetoothDevice device = devices.get(position);
+        deviceViewHolder.device = device;
+        deviceViewHolder.nameView.setText(device.getName());
+        deviceViewHolder.addressView.setText(device.getAddress());
+        // Printers belong to the imaging major device class
+        if (device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.IMAGING)
             deviceViewHolder.iconView.setVisibility(View.VISIBLE);
         else
             deviceViewHolder.iconView.setVisibility(View.INVISIBLE);
