@@ -24,11 +24,11 @@ public class PrinterProfileStore {
   public PrinterProfileStore(Context context) {
     this.profiles = new ArrayList();
     this.gson = new Gson();
-    this.preferences = context.getSharedPreferences("printer_manager", 0);
+    this.preferences = context.getSharedPreferences("printer_manager", Context.MODE_PRIVATE);
     synchronized (this) {
       try {
         // A JsonSyntaxException thrown while parsing is swallowed, which leaves the empty list set above.
-        this.profiles = (List) this.gson.fromJson(this.preferences.getString("p_profiles", (String) null), (new ProfileListAdapter(this)).getType());
+        this.profiles = this.gson.fromJson(this.preferences.getString("p_profiles", null), (new ProfileListAdapter(this)).getType());
       } catch (JsonSyntaxException e) {
         ;
       }
@@ -68,7 +68,7 @@ public class PrinterProfileStore {
     // Addresses match case-insensitively. A match is replaced in place and keeps its position;
     // otherwise the profile is appended. Either way the whole list is rewritten.
     for (int i = 0; i < this.profiles.size(); i++) {
-      if (((PrinterProfile) this.profiles.get(i)).mac.equalsIgnoreCase(profile.mac)) {
+      if (this.profiles.get(i).mac.equalsIgnoreCase(profile.mac)) {
         this.profiles.set(i, profile);
         return this.persist(this.profiles);
       }
@@ -87,14 +87,14 @@ public class PrinterProfileStore {
    * Returns null when "primary_p" is unset or no profile has that id.
    */
   public synchronized PrinterProfile getPrimaryProfile() {
-    String primaryAddress = this.preferences.getString("primary_p", (String) null);
+    String primaryId = this.preferences.getString("primary_p", null);
     PrinterProfile primaryProfile = null;
-    if (primaryAddress != null) {
+    if (primaryId != null) {
       Iterator iterator = this.profiles.iterator();
 
       while (iterator.hasNext()) {
         PrinterProfile profile = (PrinterProfile) iterator.next();
-        if (primaryAddress.equalsIgnoreCase(profile.id)) {
+        if (primaryId.equalsIgnoreCase(profile.id)) {
           primaryProfile = profile;
           break;
         }
