@@ -240,13 +240,13 @@ public class BluetoothPrinter implements Callbacks {
   }
 
   /**
-   * Returns with no output when ws.firstPart or ws.count is 0. The row count is the largest number
+   * Returns with no output when ws.lineWidth or ws.count is 0. The row count is the largest number
    * of wrapped lines in any cell; shorter columns are filled with "".
    */
   public void printTable(double[] widthRatios, char separator, int[] alignments, String[] cellTexts) {
     ArrayList lines;
     WeightedSplit ws = new WeightedSplit(widthRatios, separator, alignments, cellTexts, this.config.width, this.config.leftMargin, this.config.rightMargin);
-    if (ws.firstPart != 0 && ws.count != 0) {
+    if (ws.lineWidth != 0 && ws.count != 0) {
       ArrayList<List<String>> cols = new ArrayList();
 
       for(int lineCount = 0; lineCount < ws.count; ++lineCount) {
@@ -257,7 +257,7 @@ public class BluetoothPrinter implements Callbacks {
 
       int lineCount;
       for(lineCount = 0; lineCount < ws.count; ++lineCount) {
-        String text = ws.names[lineCount];
+        String text = ws.cellTexts[lineCount];
         int width = ws.shares[lineCount];
         ArrayList<String> cellLines = new ArrayList();
         if (text != null) {
@@ -274,19 +274,19 @@ public class BluetoothPrinter implements Callbacks {
           maxLineCount = cellLines.size();
         }
 
-        ((List)cols.get(lineCount)).addAll(cellLines);
+        cols.get(lineCount).addAll(cellLines);
       }
 
       lines = new ArrayList();
 
       for(lineCount = 0; lineCount < maxLineCount; ++lineCount) {
         StringBuilder line = new StringBuilder();
-        line.append(StringUtils.repeat(" ", ws.secondPart));
+        line.append(StringUtils.repeat(" ", ws.leftMargin));
 
         String cell;
         for(int j = 0; j < cols.size(); ++j) {
-          if (((List)cols.get(j)).size() - 1 >= lineCount) {
-            cell = (String)((List)cols.get(j)).get(lineCount);
+          if (cols.get(j).size() - 1 >= lineCount) {
+            cell = cols.get(j).get(lineCount);
           } else {
             cell = null;
           }
@@ -296,7 +296,7 @@ public class BluetoothPrinter implements Callbacks {
           }
 
           String fieldValue;
-          switch(ws.values[j]) {
+          switch(ws.alignments[j]) {
             case 1:
               int cellWidth = ws.shares[j];
               // Worked example: width 10, text length 4, so padding is 6. leftPad takes it to 7, then
@@ -325,7 +325,7 @@ public class BluetoothPrinter implements Callbacks {
           }
         }
 
-        line.append(StringUtils.repeat(" ", ws.thirdPart));
+        line.append(StringUtils.repeat(" ", ws.rightMargin));
         lines.add(line.toString());
       }
     } else {
@@ -404,10 +404,10 @@ public class BluetoothPrinter implements Callbacks {
       PrinterConnection printerConnection = this.connection;
       String charset = this.config.charset;
       // Only ISO-8859-1 is passed through; anything else falls back to the platform default
-      String sendString = "";
+      String charsetName = "";
 
       if ("ISO-8859-1".equals(charset)) {
-        sendString = "ISO-8859-1";
+        charsetName = "ISO-8859-1";
       }
 
       // The text and its terminator are written under the connection's lock, so other code that
@@ -417,7 +417,7 @@ public class BluetoothPrinter implements Callbacks {
         if (text.length() > 0) {
           byte[] encoded;
           try {
-            encoded = text.getBytes(sendString);
+            encoded = text.getBytes(charsetName);
           } catch (UnsupportedEncodingException e) {
             encoded = text.getBytes();
           }

@@ -5,23 +5,23 @@ public class WeightedSplit {
     public final char separator;
 
     public final int[] shares;
-    public final int[] values;
-    public final String[] names;
+    public final int[] alignments;
+    public final String[] cellTexts;
 
-    public final int firstPart;
-    public final int secondPart;
-    public final int thirdPart;
-    public final int lastIndex;
+    public final int lineWidth;
+    public final int leftMargin;
+    public final int rightMargin;
+    public final int gapCount;
 
     public final double total;
     public final int count;
 
-    public WeightedSplit(final double[] weights, final char separator, final int[] values,
-                          final String[] names, final int firstPart,
-                          final int secondPart, final int thirdPart) {
-        this.firstPart = Math.max(0, firstPart);
-        this.secondPart = Math.max(0, secondPart);
-        this.thirdPart = Math.max(0, thirdPart);
+    public WeightedSplit(final double[] weights, final char separator, final int[] alignments,
+                          final String[] cellTexts, final int lineWidth,
+                          final int leftMargin, final int rightMargin) {
+        this.lineWidth = Math.max(0, lineWidth);
+        this.leftMargin = Math.max(0, leftMargin);
+        this.rightMargin = Math.max(0, rightMargin);
         this.count = weights.length;
 
         double total = 0;
@@ -33,20 +33,20 @@ public class WeightedSplit {
         this.total = total;
 
         this.separator = separator;
-        this.values = values;
-        this.names = names;
-        this.lastIndex = this.count > 0 ? this.count - 1 : 0;
+        this.alignments = alignments;
+        this.cellTexts = cellTexts;
+        this.gapCount = this.count > 0 ? this.count - 1 : 0;
         this.shares = new int[this.count];
 
-        // Room left for shares after the three parts and one unit per gap between entries. For
-        // example, parts 100, 10, 0 with three weights give 88.
-        final int giant = firstPart - secondPart - thirdPart - this.lastIndex;
+        // Room left for shares after both margins and one unit per gap between entries. For
+        // example, width 100 and margins 10 and 0 with three weights give 88.
+        final int available = lineWidth - leftMargin - rightMargin - this.gapCount;
         for (int index = 0, weight; index < this.count; index++) {
             if (weights[index] > 0) {
                 // Truncates, but a share that is a whole number apart from floating-point error
                 // gets that number. Non-positive weights get zero, so a zero total is never
                 // divided by.
-                weight = (int) (giant * weights[index] / this.total + 1e-9);
+                weight = (int) (available * weights[index] / this.total + 1e-9);
                 this.shares[index] = weight;
             } else {
                 this.shares[index] = 0;
@@ -63,7 +63,7 @@ public class WeightedSplit {
             final int index = this.shares.length - 1;
             // E.g. 29+29+29 = 87 makes the last share 30, even when its own weight is not
             // positive.
-            this.shares[index] = giant - sum + this.shares[index];
+            this.shares[index] = available - sum + this.shares[index];
         }
     }
 
