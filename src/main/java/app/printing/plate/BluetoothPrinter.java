@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import b.c.b.a.a.c.g.ConnectionException;
 import b.c.b.a.a.c.g.NotConnectedException;
-import b.c.b.a.a.c.i.BluetoothDevice2;
+import b.c.b.a.a.c.i.BluetoothLink;
 import b.c.b.a.a.c.i.PrinterConnection;
 import b.c.b.a.a.c.j.PrinterCommands;
 import app.util.async.Callbacks;
@@ -32,17 +32,17 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class BluetoothPrinter implements Callbacks {
   public final List<ResultListener> callbacks;
-  public BluetoothDevice2.ConnectionListener connectionListener;
+  public BluetoothLink.ConnectionListener connectionListener;
   public final BluetoothDevice device;
   public final PrinterConfig config;
   public final PrinterConnection connection;
   public BluetoothPrinter.ConnectionState connectionState;
   public final String blankLine;
 
-  public BluetoothPrinter(final Context context, final BluetoothDevice device, PrinterConfig config, final BluetoothDevice2.ConnectionListener listener) {
+  public BluetoothPrinter(final Context context, final BluetoothDevice device, PrinterConfig config, final BluetoothLink.ConnectionListener listener) {
     this.callbacks = new ArrayList();
     this.connectionState = BluetoothPrinter.ConnectionState.NOT_CONNECTED;
-    this.connectionListener = new BluetoothDevice2.ConnectionListener() {
+    this.connectionListener = new BluetoothLink.ConnectionListener() {
       // Counts consecutive failures. It is reset on connect and after the final failure, so each
       // new attempt gets fresh retries.
       public AtomicInteger retryCount = new AtomicInteger();
@@ -61,7 +61,7 @@ public class BluetoothPrinter implements Callbacks {
         }
 
         BluetoothPrinter.this.callbacks.clear();
-        BluetoothDevice2.ConnectionListener outerListener = listener;
+        BluetoothLink.ConnectionListener outerListener = listener;
         if (outerListener != null) {
           outerListener.onDeviceConnected();
         }
@@ -72,7 +72,7 @@ public class BluetoothPrinter implements Callbacks {
       public void onDeviceConnecting() {
         Log.d("wb_BluetoothPrinter", "onDeviceConnecting() called");
         BluetoothPrinter.this.connectionState = BluetoothPrinter.ConnectionState.CONNECTING;
-        BluetoothDevice2.ConnectionListener outerListener = listener;
+        BluetoothLink.ConnectionListener outerListener = listener;
         if (outerListener != null) {
           outerListener.onDeviceConnecting();
         }
@@ -83,7 +83,7 @@ public class BluetoothPrinter implements Callbacks {
       public void onDeviceConnectionLost() {
         Log.d("wb_BluetoothPrinter", "onDeviceConnectionLost() called");
         BluetoothPrinter.this.connectionState = BluetoothPrinter.ConnectionState.NOT_CONNECTED;
-        BluetoothDevice2.ConnectionListener outerListener = listener;
+        BluetoothLink.ConnectionListener outerListener = listener;
         if (outerListener != null) {
           outerListener.onDeviceConnectionLost();
         }
@@ -119,7 +119,7 @@ public class BluetoothPrinter implements Callbacks {
           }
 
           BluetoothPrinter.this.callbacks.clear();
-          BluetoothDevice2.ConnectionListener outerListener = listener;
+          BluetoothLink.ConnectionListener outerListener = listener;
           if (outerListener != null) {
             outerListener.onDeviceUnableToConnect();
           }else {
@@ -131,7 +131,7 @@ public class BluetoothPrinter implements Callbacks {
     };
     // The listener reads this.connection when a callback fires, so it can be created before this
     // field is set.
-    this.connection = new PrinterConnection(new BluetoothDevice2(this.connectionListener));
+    this.connection = new PrinterConnection(new BluetoothLink(this.connectionListener));
     this.device = device;
     this.config = config;
     // Must come after config is assigned, because buildRepeatedLine reads this.config.

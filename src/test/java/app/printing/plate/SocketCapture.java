@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
 
-import b.c.b.a.a.c.i.BluetoothDevice2;
+import b.c.b.a.a.c.i.BluetoothLink;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class SocketCapture extends PipedOutputStream {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothSocket socket = adapter.getRemoteDevice(MAC)
-                .createRfcommSocketToServiceRecord(BluetoothDevice2.SERIAL_PORT_PROFILE);
+                .createRfcommSocketToServiceRecord(BluetoothLink.SERIAL_PORT_PROFILE);
         SocketCapture capture = new SocketCapture(socket);
         shadowOf(socket).setOutputStream(capture);
         return capture;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b.a.a.c.i.BluetoothDevice2;
+import b.c.b.a.a.c.i.BluetoothLink;
 import b.c.b.a.a.c.i.PrinterConnection;
 import app.printing.plate.list.DeviceListAdapter;
 
@@ -54,7 +54,7 @@ public class BluetoothDeviceDialog extends DialogFragment {
 
     public BluetoothDeviceDialog() {
         super();
-        this.bluetoothStatus = new PrinterConnection(new BluetoothDevice2(null));
+        this.bluetoothStatus = new PrinterConnection(new BluetoothLink(null));
         // The handlers write to views assigned in onCreateDialog, so they depend on it having run
         // before any broadcast arrives.
         this.discoveryReceiver = new BroadcastReceiver() {

@@ -28,7 +28,7 @@ public class PrinterProfileStore {
     synchronized (this) {
       try {
         // A JsonSyntaxException thrown while parsing is swallowed, which leaves the empty list set above.
-        this.profiles = this.gson.fromJson(this.preferences.getString("p_profiles", null), (new ProfileListAdapter(this)).getType());
+        this.profiles = this.gson.fromJson(this.preferences.getString("p_profiles", null), (new ProfileListType(this)).getType());
       } catch (JsonSyntaxException e) {
         ;
       }

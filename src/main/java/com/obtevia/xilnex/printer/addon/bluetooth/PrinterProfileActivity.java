@@ -3,7 +3,7 @@ package com.obtevia.xilnex.printer.addon.bluetooth;
 import b.c.b.a.a.PrinterProfileStore;
 import app.printing.plate.BluetoothPrinter;
 import app.printing.plate.PrinterConfig;
-import b.c.b.a.a.c.i.BluetoothDevice2;
+import b.c.b.a.a.c.i.BluetoothLink;
 import b.c.b.a.a.c.i.PrinterConnection;
 import app.printing.plate.discovery.BluetoothDeviceDialog;
 import app.printing.plate.model.PrinterProfile;
@@ -77,7 +77,7 @@ public class PrinterProfileActivity extends AppCompatActivity implements View.On
     /**
      * This connection is used only for the supported and enabled checks.
      */
-    public final PrinterConnection bluetoothManager= new PrinterConnection(new BluetoothDevice2(null));
+    public final PrinterConnection bluetoothManager= new PrinterConnection(new BluetoothLink(null));
 
     /**
      * Records what the user asked for, so an asynchronous permission, location or Bluetooth result
@@ -648,7 +648,7 @@ public class PrinterProfileActivity extends AppCompatActivity implements View.On
     {
         // The test reads the address shown on screen, so it prints to the selected printer even
         // before the profile is saved.
-        PrinterConnection blueToothManager = new PrinterConnection(new BluetoothDevice2(null));
+        PrinterConnection blueToothManager = new PrinterConnection(new BluetoothLink(null));
 
         String printerMac = macView.getText().toString();
         BluetoothDevice device;

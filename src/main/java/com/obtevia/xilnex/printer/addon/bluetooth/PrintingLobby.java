@@ -26,7 +26,7 @@ import app.printing.plate.BluetoothPrinter;
 import app.printing.plate.DismissListener;
 import app.printing.plate.PlateMaker;
 import app.printing.plate.PrinterConfig;
-import b.c.b.a.a.c.i.BluetoothDevice2;
+import b.c.b.a.a.c.i.BluetoothLink;
 import b.c.b.a.a.c.i.PrinterConnection;
 import app.printing.plate.list.PrinterListAdapter;
 import app.printing.plate.model.PrinterProfile;
@@ -66,7 +66,7 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
     /**
      * Callbacks that switch the status icon, message and buttons as the connection state changes.
      */
-    public BluetoothDevice2.ConnectionListener connectionListener = new BluetoothDevice2.ConnectionListener() {
+    public BluetoothLink.ConnectionListener connectionListener = new BluetoothLink.ConnectionListener() {
         @Override
         public void onDeviceConnected() {
             statusImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_printer_success));
@@ -165,7 +165,7 @@ public class PrintingLobby extends AppCompatActivity implements View.OnClickList
             printJob = PrintJobParser.parseJob(this, getIntent());
         }
 
-        bluetoothHelper = new PrinterConnection(new BluetoothDevice2(null));
+        bluetoothHelper = new PrinterConnection(new BluetoothLink(null));
         if (!bluetoothHelper.isAdapterAvailable()) {
             Toast.makeText(this, getString(R.string.bluetoothService_status_notSupported), Toast.LENGTH_SHORT).show();
             finish();

@@ -10,9 +10,9 @@ public class PrinterConnection {
     public static final Object LOCK = new Object();
 
     public final BluetoothAdapter adapter;
-    public final BluetoothDevice2 link;
+    public final BluetoothLink link;
 
-    public PrinterConnection(BluetoothDevice2 link) {
+    public PrinterConnection(BluetoothLink link) {
         synchronized (LOCK) {
             this.adapter = BluetoothAdapter.getDefaultAdapter();
         }

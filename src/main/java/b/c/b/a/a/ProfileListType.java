@@ -9,6 +9,6 @@ import java.util.List;
 /**
  * Carries the List<PrinterProfile> generic argument; the store argument is ignored.
  */
-public class ProfileListAdapter extends TypeToken<List<PrinterProfile>> {
-  public ProfileListAdapter(PrinterProfileStore store) {}
+public class ProfileListType extends TypeToken<List<PrinterProfile>> {
+  public ProfileListType(PrinterProfileStore store) {}
 }

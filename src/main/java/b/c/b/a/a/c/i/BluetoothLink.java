@@ -14,7 +14,7 @@ import java.util.UUID;
  * The link to one Bluetooth device: an RFCOMM socket to the Serial Port Profile, opened off the
  * main thread. The listener, when there is one, hears of the connection on the main thread.
  */
-public class BluetoothDevice2 {
+public class BluetoothLink {
     public static final UUID SERIAL_PORT_PROFILE = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     public final ConnectionListener listener;
@@ -22,7 +22,7 @@ public class BluetoothDevice2 {
     public volatile BluetoothSocket socket;
     public volatile OutputStream output;
 
-    public BluetoothDevice2(ConnectionListener listener) {
+    public BluetoothLink(ConnectionListener listener) {
         this.listener = listener;
     }
 
