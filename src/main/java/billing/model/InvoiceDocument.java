@@ -99,14 +99,11 @@ public class InvoiceDocument {
     @SerializedName("scrgr")
     public Double serviceChargeRate;
 
-    /**
-     * Key chg maps to discharge here but to charge in InvoiceSummary.
-     */
     @SerializedName("chg")
-    public Double discharge;
+    public Double change;
 
     @SerializedName("dcrg")
-    public Double dischargeAmount;
+    public Double deliveryCharge;
 
     @SerializedName("tdc")
     public Double totalDiscountCharge;

@@ -104,7 +104,7 @@ public class InvoiceSummary {
     public List<CustomerContact> contacts;
 
     @SerializedName("chg")
-    public Double charge;
+    public Double change;
 
     // Trimmed non-null address lines, one per line; null when every line is missing.
     public String joinAddress() {

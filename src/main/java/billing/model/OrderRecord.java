@@ -53,7 +53,7 @@ public class OrderRecord {
     @SerializedName("rterqy")
     public Double tertiaryAmount;
     @SerializedName("rtqy")
-    public Double rateA;
+    public Double quantity;
     @SerializedName("rdde")
     public String noteB;
     @SerializedName("rdby")

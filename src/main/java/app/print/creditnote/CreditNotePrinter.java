@@ -364,7 +364,7 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
                     printer.printTable(widthsPrice, ' ', priceAligns, invoiceData);
                 }
                 printer.printRepeatedLine(' ');
-                invoiceData = new String[]{"Change / Balance", twoDecimalFormat.format(invoice.charge)};
+                invoiceData = new String[]{"Change / Balance", twoDecimalFormat.format(invoice.change)};
                 printer.printTable(widthsInvoice, ' ', invoiceAligns, invoiceData);
                 printer.printBlankLine();
             }

@@ -410,7 +410,7 @@ public class InvoicePrinter extends BasePrint implements Starter, Callbacks.Resu
 
                 printer.printRepeatedLine(' ');
                 printer.printTable(paymentChangeTableWeight, ' ', paymentChangeWidth, new String[]{
-                    "Change / Balance", moneyFormat.format(summary.charge)
+                    "Change / Balance", moneyFormat.format(summary.change)
                 });
 
                 printer.printBlankLine();

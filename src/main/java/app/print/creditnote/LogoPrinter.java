@@ -34,10 +34,9 @@ public class LogoPrinter extends BasePrint implements Starter, Callbacks.ResultL
     @Override
     public void onSuccess(Callbacks callbacks) {
         // decode the Base64 image once and cache the bitmap
-        if (logo.fileName != null && logo.bitmap == null) {
-            // fileName holds the Base64 text that gets decoded. Base64.decode throws
-            // IllegalArgumentException on malformed input.
-            byte[] rawBytes = Base64.decode(logo.fileName, Base64.DEFAULT);
+        if (logo.base64Image != null && logo.bitmap == null) {
+            // Base64.decode throws IllegalArgumentException on malformed input.
+            byte[] rawBytes = Base64.decode(logo.base64Image, Base64.DEFAULT);
             // decodeByteArray returns null for undecodable image data. That leaves bitmap null, so
             // the decode runs again on the next call.
             logo.bitmap = BitmapFactory.decodeByteArray(rawBytes, 0, rawBytes.length);

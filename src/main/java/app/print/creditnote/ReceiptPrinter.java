@@ -110,7 +110,7 @@ public class ReceiptPrinter extends BasePrint implements Starter, Callbacks.Resu
             ps.printBlankLine();
         }
 
-        final InvoiceDocument invoice = document.size;
+        final InvoiceDocument invoice = document.invoice;
         if (null != invoice) {
 
             // Client fields are tested after trim, so whitespace-only values count as missing,
@@ -415,9 +415,9 @@ public class ReceiptPrinter extends BasePrint implements Starter, Callbacks.Resu
                         new String[]{"Subtotal", moneyFormat.format(invoice.totalSubtotal)});
             }
             /// delivery
-            if (null != invoice.dischargeAmount) {
+            if (null != invoice.deliveryCharge) {
                 ps.printTable(PRICE_WIDTHS, ' ', PRICE_ALIGNS,
-                        new String[]{"Delivery Charge", moneyFormat.format(invoice.dischargeAmount)});
+                        new String[]{"Delivery Charge", moneyFormat.format(invoice.deliveryCharge)});
             }
             /// service charge
             if (null != invoice.serviceCharge) {
@@ -486,9 +486,9 @@ public class ReceiptPrinter extends BasePrint implements Starter, Callbacks.Resu
             }
 
             //// ------------ change / balance
-            if (null != invoice.discharge && invoice.discharge > 0d) {
+            if (null != invoice.change && invoice.change > 0d) {
                 ps.printTable(PRICE_WIDTHS, ' ', PRICE_ALIGNS,
-                        new String[]{"Change / Balance", moneyFormat.format(invoice.discharge)});
+                        new String[]{"Change / Balance", moneyFormat.format(invoice.change)});
             }
         }
 

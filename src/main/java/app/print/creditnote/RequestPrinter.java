@@ -151,11 +151,11 @@ public class RequestPrinter extends BasePrint implements Starter, Callbacks.Resu
 
                     // A null quantity adds nothing to the total and leaves the quantity cell
                     // blank.
-                    if (item.rateA != null) {
-                        totalQty += item.rateA;
+                    if (item.quantity != null) {
+                        totalQty += item.quantity;
                     }
 
-                    printer.printTable(widthWithout, ' ', alignWithOut, new String[]{ itemName, ((item.rateA == null) ? "" : qtyFormat.format(item.rateA)) });
+                    printer.printTable(widthWithout, ' ', alignWithOut, new String[]{ itemName, ((item.quantity == null) ? "" : qtyFormat.format(item.quantity)) });
                 }
                 // The total still prints for an empty list and shows "0".
                 if (items.size() > 0) {

@@ -35,14 +35,9 @@ public class RowPrint extends BasePrint implements Starter, Callbacks.ResultList
     @Override
     public void onSuccess(Callbacks callback)
     {
-        // The ratios, mode, counts and names go to printTable unchanged, so their agreement
-        // depends on the job that built them.
-        ValuesJob row = this.row;
-        double[] ratios = row.ratios;
-        char mode = row.mode;
-        int[] counts = row.counts;
-        String[] names = row.names;
-        ((BluetoothPrinter) callback).printTable(ratios, mode, counts, names);
+        // The job's ratios, separator, alignments and texts go to printTable unchanged, so their
+        // agreement depends on the job that built them.
+        ((BluetoothPrinter) callback).printTable(row.widthRatios, row.separator, row.alignments, row.cellTexts);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class SalesReceiptPrinter extends BasePrint implements Starter, Callbacks
             printer.printBlankLine();
         }
 
-        InvoiceDocument body = this.sales.size;
+        InvoiceDocument body = this.sales.invoice;
         if (null != body) {
             // The client block and its blank line appear only when at least one of the three
             // fields has non-blank text.

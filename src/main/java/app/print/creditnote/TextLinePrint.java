@@ -12,7 +12,7 @@ import app.util.async.Callbacks;
 import app.util.async.Starter;
 
 /**
- * Prints one line of text with the alignment, font size and tab width stored in the job.
+ * Prints one line of text with the alignment, font size and style stored in the job.
  */
 public class TextLinePrint extends BasePrint implements Starter, Callbacks.ResultListener
 {
@@ -36,12 +36,7 @@ public class TextLinePrint extends BasePrint implements Starter, Callbacks.Resul
     @Override
     public void onSuccess(Callbacks callback)
     {
-        TextStyleJob line = this.line;
-        String text = line.text;
-        int align = line.align;
-        int fontSize = line.fontSize;
-        int tabWidth = line.tabWidth;
-        ((BluetoothPrinter) callback).printText(text, align, fontSize, tabWidth);
+        ((BluetoothPrinter) callback).printText(line.text, line.align, line.fontSize, line.style);
     }
 
     @Override

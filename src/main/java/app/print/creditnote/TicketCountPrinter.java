@@ -11,7 +11,7 @@ import app.util.async.Starter;
 import app.util.text.PrintUtils;
 
 /**
- * Feeds paper by the count held in the FlagJob's renderFlag.
+ * Feeds paper by the count held in the FlagJob's feedLineCount.
  */
 public class TicketCountPrinter extends BasePrint implements Starter, Callbacks.ResultListener {
 
@@ -35,13 +35,13 @@ public class TicketCountPrinter extends BasePrint implements Starter, Callbacks.
     @Override
     public void onSuccess(Callbacks callbacks) {
 
-        // A renderFlag below 1 first feeds one line, and then feedLines still runs with that same
-        // value. For example, 0 gives one line plus feedLines(0), while 3 gives three lines.
-        if (ticket.renderFlag < 1) {
+        // A feedLineCount below 1 first feeds one line, and then feedLines still runs with that
+        // same value. For example, 0 gives one line plus feedLines(0), while 3 gives three lines.
+        if (ticket.feedLineCount < 1) {
             ((BluetoothPrinter) callbacks).feedLines(1);
         }
 
-        ((BluetoothPrinter) callbacks).feedLines(ticket.renderFlag);
+        ((BluetoothPrinter) callbacks).feedLines(ticket.feedLineCount);
     }
 
     @Override

@@ -5,12 +5,12 @@ import com.google.gson.annotations.SerializedName;
 public class FlagJob extends PrintJob {
 
     @SerializedName("r")
-    public final int renderFlag;
+    public final int feedLineCount;
 
     public FlagJob() {
         // Same code FlagJob is registered under in JobTypeAdapter; change both together.
         super(65568);
-        this.renderFlag = 1;
+        this.feedLineCount = 1;
     }
 
 }

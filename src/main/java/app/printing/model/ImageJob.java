@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 public class ImageJob extends PrintJob {
 
     @SerializedName("rd")
-    public String fileName;
+    public String base64Image;
     /**
      * Transient, so Gson and Java serialization skip it; it is null after parsing.
      */

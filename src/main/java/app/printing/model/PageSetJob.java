@@ -19,7 +19,7 @@ public class PageSetJob extends PrintJob {
     @SerializedName("he")
     public List<PrintJob> extras;
     @SerializedName("si")
-    public InvoiceDocument size;
+    public InvoiceDocument invoice;
     @SerializedName("ci")
     public CompanyAddress info;
 

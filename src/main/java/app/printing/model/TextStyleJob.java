@@ -9,7 +9,7 @@ public class TextStyleJob extends PrintJob {
     @SerializedName("fs")
     public int fontSize;
     @SerializedName("td")
-    public int tabWidth;
+    public int style;
     @SerializedName("tx")
     public String text;
 

@@ -8,13 +8,13 @@ public class ValuesJob extends PrintJob {
      * Gson reads this from a one-character JSON string; longer strings fail parsing.
      */
     @SerializedName("vs")
-    public char mode;
+    public char separator;
     @SerializedName("cc")
-    public String[] names;
+    public String[] cellTexts;
     @SerializedName("ca")
-    public int[] counts;
+    public int[] alignments;
     @SerializedName("cr")
-    public double[] ratios;
+    public double[] widthRatios;
 
     protected ValuesJob() {
         super(0);
