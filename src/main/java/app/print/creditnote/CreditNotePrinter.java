@@ -272,8 +272,6 @@ public class CreditNotePrinter extends BasePrint implements Starter, Callbacks.R
                             String qtyTextModifier = modifier.quantity == null ? "" : flexibleFormat.format(modifier.quantity);
                             String priceTextModifier = modifier.totalPrice == null ? "" : twoDecimalFormat.format(modifier.totalPrice);
                             String unitPriceTextModifier = modifier.unitPrice == null ? "" : twoDecimalFormat.format(modifier.unitPrice);
-                            // Modifier rates here go through the two-decimal formatter, so 5
-                            // prints as "5.00%", while item rates print as "5%".
                             String discRateModifier = modifier.taxDiscountRate == null || modifier.taxDiscountRate == 0 ? "" : flexibleFormat.format(modifier.taxDiscountRate) + "%";
                             printer.printText(String.format("- %s", modifier.itemName), 0, 0, 0);
                             if (!TextUtils.isEmpty(qtyTextModifier) || !TextUtils.isEmpty(priceTextModifier) || !TextUtils.isEmpty(unitPriceTextModifier) || !TextUtils.isEmpty(discRateModifier)) {

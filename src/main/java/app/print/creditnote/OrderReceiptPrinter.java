@@ -67,7 +67,7 @@ public class OrderReceiptPrinter extends BasePrint implements Starter, Callbacks
                 handler.printText(String.format("%s: %s", graphic.ownerType, graphic.ownerName), 0, 0, 0);
             }
 
-            // These four fields are only null-checked, so an empty string still prints its bare
+            // These three fields are only null-checked, so an empty string still prints its bare
             // label. The fields after the blank line also skip whitespace-only values.
             if (graphic.orderType != null) {
                 handler.printText(PrintUtils.createBuilder("Type: ").append(graphic.orderType).toString(), 0, 0, 0);

@@ -372,8 +372,8 @@ public class ReceiptPrinter extends BasePrint implements Starter, Callbacks.Resu
                     }
 
                     if (null != li.modifiers) {
-                        // Return modifiers are always printed flat, whatever ps.config.columns
-                        // says.
+                        // Return modifiers are always printed flat, whatever
+                        // ps.config.modifierLayout says.
                         for (LineItem m : li.modifiers) {
                             final String _qty = null == m.quantity ? "" : quantityFormat.format(m.quantity);
                             final String _price = null == m.totalPrice ? "" : moneyFormat.format(m.totalPrice);

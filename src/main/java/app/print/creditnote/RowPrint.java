@@ -17,8 +17,8 @@ import app.util.async.Starter;
 public class RowPrint extends BasePrint implements Starter, Callbacks.ResultListener
 {
     public final ValuesJob row;
-    public RowPrint(PlateMaker printer, ValuesJob job) {
-        super(printer);
+    public RowPrint(PlateMaker plateMaker, ValuesJob job) {
+        super(plateMaker);
         this.row = job;
     }
 

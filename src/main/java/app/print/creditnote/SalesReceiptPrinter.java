@@ -22,14 +22,11 @@ import java.util.List;
  * Prints a sales bill.
  */
 public class SalesReceiptPrinter extends BasePrint implements Starter, Callbacks.ResultListener {
-    /**
-     * The constructor parameter is named refund, but it is stored as the sales job.
-     */
     public final PageJob sales;
 
-    public SalesReceiptPrinter(PlateMaker plateMaker, PageJob refund) {
+    public SalesReceiptPrinter(PlateMaker plateMaker, PageJob job) {
         super(plateMaker);
-        this.sales = refund;
+        this.sales = job;
     }
 
     @Override

@@ -33,9 +33,9 @@ public class StockTakePrint extends BasePrint implements Starter, Callbacks.Resu
     public final DecimalFormat priceFormat = new DecimalFormat("0.00");
     public final DecimalFormat quantityFormat = new DecimalFormat("0.##");
 
-    public StockTakePrint(PlateMaker printer, TaskJob job)
+    public StockTakePrint(PlateMaker plateMaker, TaskJob job)
     {
-        super(printer);
+        super(plateMaker);
         this.segment = job;
     }
 
@@ -233,7 +233,7 @@ public class StockTakePrint extends BasePrint implements Starter, Callbacks.Resu
 
         //region <App Items>
         List<PrintJob> appItems = segment.items;
-        // Nested jobs print after this report on the same printer; a job for which createStarter
+        // Nested jobs print after this report on the same printer; a job for which makePlate
         // returns null is skipped.
         if (appItems != null) {
             for (PrintJob app : appItems) {

@@ -18,8 +18,8 @@ public class TextLinePrint extends BasePrint implements Starter, Callbacks.Resul
 {
     public final TextStyleJob line;
 
-    public TextLinePrint(PlateMaker printer, TextStyleJob job) {
-        super(printer);
+    public TextLinePrint(PlateMaker plateMaker, TextStyleJob job) {
+        super(plateMaker);
         this.line = job;
     }
 

@@ -30,9 +30,9 @@ public class TransferNotePrint extends BasePrint implements Starter, Callbacks.R
     public final DecimalFormat priceFormat = new DecimalFormat("0.00");
     public final DecimalFormat quantityFormat = new DecimalFormat("0.##");
 
-    public TransferNotePrint(PlateMaker printer, TransferJob job)
+    public TransferNotePrint(PlateMaker plateMaker, TransferJob job)
     {
-        super(printer);
+        super(plateMaker);
         this.transfer = job;
     }
 
